@@ -1,0 +1,7 @@
+package com.brabezo.ctp;
+
+/**
+ * Declares no fields or methods; its instances carry no state.
+ */
+public class DataBindingInfo {
+}
