@@ -43,7 +43,7 @@ public class AsyncCTPDownloader extends AsyncTask<String, Void, Void> {
         // For any other type fileName stays null, so new File(null) throws and the download is
         // reported through onAsyncFailed.
         if(type.equals("mov")){
-            GlobalContent.createPhotoPath();
+            GlobalContent.createVideoPath();
             fileName = GlobalContent.getRecordFilePath();
         }else if(type.equals("img")){
             GlobalContent.createPhotoPath();

@@ -530,8 +530,8 @@ public class BridgeOpenCv {
 					// bubble of the row.
 					numberList.y = ((numPoint.y + p.y) / 2.d) + 7;
 					choiceList.y = numberList.y;
-					Imgproc.putText(addedForChoice, String.valueOf(i + 1), numberList, Core.FONT_HERSHEY_SIMPLEX, 0.6f, new Scalar(0, 0, 0));
-					Imgproc.putText(addedForChoice, curAlpha, choiceList, Core.FONT_HERSHEY_SIMPLEX, 0.6f, new Scalar(0, 0, 255));
+					Imgproc.putText(addedForChoice, String.valueOf(i + 1), numberList, Imgproc.FONT_HERSHEY_SIMPLEX, 0.6f, new Scalar(0, 0, 0));
+					Imgproc.putText(addedForChoice, curAlpha, choiceList, Imgproc.FONT_HERSHEY_SIMPLEX, 0.6f, new Scalar(0, 0, 255));
 				}
 			}
 			answerList.add(curStr);
@@ -935,7 +935,7 @@ public class BridgeOpenCv {
 				Imgproc.drawContours(warped, mList, -1, color, 4);
 				Imgproc.putText(warped, String.valueOf(index),
 						getFirstPoint(recSortedMopList.get(index)),
-						Core.FONT_HERSHEY_SIMPLEX, 3.0, color);
+						Imgproc.FONT_HERSHEY_SIMPLEX, 3.0, color);
 			}
 			warped = ImageUtils.bitmapToMat(ImageUtils.resizeBitmapImage(ImageUtils.matToBitmap(warped), 3000));
 			Util.write2File(warped, "step_13_result.png");

@@ -46,6 +46,7 @@ public class AzureManagerCTP {
                 if (blobClient == null) {
                     blobClient = storageAccount.createCloudBlobClient();
                 }
+                uriNm = uriNm.replaceFirst("^" + storageAccount.getBlobEndpoint().getPath() + "/", "/");
                 String containerName = getContainerNameFromUri(uriNm);
                 if (!currentContainerName.equals(containerName)) {
                     try {

@@ -49,7 +49,7 @@ import com.brabezo.ctp.item.ItemCommonCode;
 import com.brabezo.ctp.item.ItemGroupMember;
 import com.brabezo.ctp.item.ItemLibrary;
 import com.brabezo.ctp.item.ItemTest;
-import com.brabezo.ctp.network.AzureManager;
+import com.brabezo.ctp.network.AzureManagerCTP;
 import com.brabezo.ctp.network.BrabezoREST;
 import com.brabezo.ctp.network.ClientREST;
 import com.google.gson.JsonObject;
@@ -58,6 +58,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -551,7 +552,7 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
         // The file URI scheme prefix is stripped, because thumbnailPath is later wrapped in a File
         // for upload.
         if (selectedThumbnailPath != null && selectedThumbnailPath.contains("file:///")) {
-            selectedThumbnailPath = selectedThumbnailPath.replace("file:///","");
+            selectedThumbnailPath = selectedThumbnailPath.replace("file://","");
         }
 
         thumbnailPath = selectedThumbnailPath;
@@ -667,7 +668,8 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
             ArrayList<String> oldFileList = new ArrayList<String>();
             oldFileList.add(deleteOldVideoUri);
             oldFileList.add(deleteOldThumbnailUri);
-            AzureManager.deleteFile(oldFileList);
+            for (int i = 0; i < oldFileList.size(); i++) oldFileList.set(i, new URL(oldFileList.get(i)).getPath());
+            AzureManagerCTP.DeleteFile(oldFileList.toArray(new String[0]));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1170,7 +1172,7 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
         String codeValue = categoryCodeList.get(0).getCodeValue();
 
         for (ItemCommonCode itemCommonCode : categoryCodeList) {
-            String commonCode = itemCommonCode.getCodeValue();
+            String commonCode = itemCommonCode.getCodeId();
             if (commonCode.equals(categoryCode)) {
                 codeValue = itemCommonCode.getCodeValue();
                 break;

@@ -56,6 +56,7 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
         findViewById(R.id.btn_delete).setOnClickListener(this);
         findViewById(R.id.btn_frame).setOnClickListener(this);
         findViewById(R.id.btn_crop).setOnClickListener(this);
+        findViewById(R.id.btn_save).setOnClickListener(this);
     }
 
     @Override

@@ -89,6 +89,8 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
         viewPagerAdapter = new PhotoViewPagerAdapter(this, imageList);
         viewPager.setAdapter(viewPagerAdapter);
         viewPager.setCurrentItem(curIndex);
+        mScaleGestureDetector = new ScaleGestureDetector(this, new ScaleListener());
+        viewPager.setOnTouchListener((v, e) -> { mScaleGestureDetector.onTouchEvent(e); return false; });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -41,6 +41,7 @@ public class SettingsActivity extends AppCompatActivity {
         // One shared listener handles the screen's buttons and dispatches on the clicked view's
         // id.
         btnAcept.setOnClickListener(setOnClickListener);
+        findViewById(R.id.back_btn).setOnClickListener(setOnClickListener);
     }
 
     private View.OnClickListener setOnClickListener = new View.OnClickListener() {

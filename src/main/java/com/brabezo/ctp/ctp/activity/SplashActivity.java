@@ -16,8 +16,7 @@ import com.brabezo.ctp.R;
 import com.brabezo.ctp.common.LoginActivity;
 
 /**
- * Splash screen. On API 23+ it requests the four runtime permissions, then moves on to login or to
- * the library.
+ * Splash screen. On API 23+ it requests the four runtime permissions, then moves on to login.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -46,8 +45,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Below API 23 neither branch runs, so this screen starts neither login nor library.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
-            // If everything is already granted, the app goes to login. A grant made in the dialog
-            // goes to LibraryActivity instead (see goToMain).
+            // Whether granted already or in the dialog, the app goes to login.
             if(!hasPermissions(PERMISSIONS)){ //퍼미션 체크
                 requestPermissions(PERMISSIONS, PERMISSIONS_REQUEST_CODE); //퍼미션 요청
             }else {
@@ -95,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
                     boolean permissionGrantedRead = grantResults[3] == PackageManager.PERMISSION_GRANTED;
 
                     if (permissionGrantedCam && permissionGrantedWrite && permissionGrantedRecord && permissionGrantedRead) {     //요청한 퍼미션이 모두 허용되면
-                        goToMain();
+                        goToLogin();
                     } else {
                         showDialogForPermission(getString(R.string.permission_denied));
                     }
@@ -128,14 +126,6 @@ public class SplashActivity extends AppCompatActivity {
             }
         });
         builder.create().show();
-    }
-
-    private void goToMain(){
-
-        Intent intent = new Intent(m_Context, LibraryActivity.class);
-        startActivity(intent);
-
-        finish();
     }
 
     private void goToLogin(){

@@ -422,7 +422,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
     private void doUploadVideo() {
 
         if (selectedThumbnailPath != null && selectedThumbnailPath.contains("file:///")) {
-            selectedThumbnailPath = selectedThumbnailPath.replace("file:///", "");
+            selectedThumbnailPath = selectedThumbnailPath.replace("file://", "");
         }
 
         thumbnailPath = selectedThumbnailPath;

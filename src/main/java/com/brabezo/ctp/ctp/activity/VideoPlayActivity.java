@@ -31,7 +31,6 @@ import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -309,7 +308,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, "smart-manager");
         new DefaultExtractorsFactory();
         System.out.println("#### videoURL:" + videoURL);
-        return new ExtractorMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoUrl));
+        return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(videoUrl));
     }
 
     @Override

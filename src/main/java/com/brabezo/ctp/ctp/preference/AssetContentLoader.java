@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 public class AssetContentLoader {
 
-    public static ArrayList<String> getAssetContentList(Context context, String path) {
+    public static ArrayList<AssetFileItem> getAssetContentList(Context context, String path) {
         // AssetFileItem 을 담는 raw 리스트
         ArrayList paths = new ArrayList<>();
         try {

@@ -78,23 +78,23 @@ public class ScanActivity extends CommonActivity implements SmartReaderCameraBri
 
         // 회차에 해당하는 문제 개수 구하기
         if (App.curTestType.equals("admission")) {
-            testItem.setNumListening(App.curAdmission.getNumListeningTotal());
-            testItem.setNumReading(App.curAdmission.getNumReadingTotal());
-
             // In SCAN_MODE_ALL the admission key is today's date plus the branch id; otherwise it
             // is the single selected admission.
             if (App.curScanMode == Const.SCAN_MODE_ALL)
                 testItem = new ItemTest(App.curTestType, Util.getToday(), App.curBranchItem.getBranchId());
             else
                 testItem = new ItemTest(App.curTestType, App.curAdmission.getId(), App.curAdmission.getSeq(), App.curAdmission.getPbtId());
-        } else {
-            testItem.setNumListening(App.curAchievement.getNumListeningTotal());
-            testItem.setNumReading(App.curAchievement.getNumReadingTotal());
 
+            testItem.setNumListening(App.curAdmission.getNumListeningTotal());
+            testItem.setNumReading(App.curAdmission.getNumReadingTotal());
+        } else {
             if (App.curScanMode == Const.SCAN_MODE_ALL)
                 testItem = new ItemTest(App.curTestType, App.curAchievement.getCorsId(), App.curAchievement.getLevelCode(), App.curAchievement.getPbtId());
             else
                 testItem = new ItemTest(App.curTestType, App.curAchievement.getClsId(), App.curAchievement.getPbtId());
+
+            testItem.setNumListening(App.curAchievement.getNumListeningTotal());
+            testItem.setNumReading(App.curAchievement.getNumReadingTotal());
         }
 
 

@@ -1,0 +1,82 @@
+package com.brabezo.ctp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.brabezo.ctp.async.AsyncListener;
+import com.brabezo.ctp.async.AsyncLogin;
+import com.brabezo.ctp.async.AsyncUserInfo;
+import com.brabezo.ctp.common.App;
+import com.brabezo.ctp.core.Config;
+import com.brabezo.ctp.core.Const;
+import com.brabezo.ctp.item.ItemTest;
+import com.brabezo.stub.BackendServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** Test setup: a fresh backend stand-in, the settings that point the app at it, and signing in. */
+public class TestEnv {
+
+    private static BackendServer server;
+
+    /** Starts a backend stand-in with fresh data and points the app's addresses at it. */
+    public static BackendServer backend() {
+        try {
+            if (server != null) server.stop();
+            server = BackendServer.start(0);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        System.setProperty("ctp.api.server", server.getBaseUrl());
+        System.setProperty("ctp.rest.server", server.getBaseUrl());
+        System.setProperty("ctp.azure.config", server.getBaseUrl() + "/update.json");
+        System.setProperty("ctp.azure.connection", "UseDevelopmentStorage=true");
+        return server;
+    }
+
+    /** Signs in through the app's own login and user-info tasks, on the first branch. */
+    public static void signIn(String loginId, String password) {
+        Context context = RuntimeEnvironment.getApplication();
+        Config.getInstance(context).setCountry(Const.COUNTRY.KOREA);
+        run(listener -> new AsyncLogin(context, loginId, password, listener).execute());
+        run(listener -> new AsyncUserInfo(context, listener).execute());
+        App.curBranchItem = App.userInfo.getBrch_info().get(0);
+        Config.getInstance(context).setLastBrnchId(App.curBranchItem.getBranchId());
+    }
+
+    private static void run(java.util.function.Consumer<AsyncListener> task) {
+        boolean[] result = new boolean[2];
+        task.accept(new AsyncListener() {
+            public void onAsyncRunningEnd(int dbIdx, Boolean aResultCode, String url, ItemTest item) {}
+            public void onAsyncRunningEnd(boolean aResultCode, ArrayList<String> urlList) {}
+            public void onAsyncRunningEnd(boolean aResultCode) {
+                result[0] = true;
+                result[1] = aResultCode;
+            }
+            public void onAsyncHttpFailed(String errMsg) {}
+        });
+        idleUntil(() -> result[0]);
+        assertTrue("task failed", result[1]);
+    }
+
+    /** Runs the main looper until cond holds; worker threads post their results to it. */
+    public static void idleUntil(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
