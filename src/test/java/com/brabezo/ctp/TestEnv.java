@@ -16,6 +16,7 @@ import com.brabezo.ctp.item.ItemTest;
 import com.brabezo.stub.BackendServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -25,8 +26,15 @@ public class TestEnv {
 
     private static BackendServer server;
 
-    /** Starts a backend stand-in with fresh data and points the app's addresses at it. */
+    /**
+     * Starts a backend stand-in with fresh data and points the app's addresses at it. Config's
+     * cached preferences are dropped, since each test has a new application.
+     */
     public static BackendServer backend() {
+        // Retrofit calls back on the main thread only when it sees Android's VM, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
+        ReflectionHelpers.setStaticField(Config.class, "config", null);
+        ReflectionHelpers.setStaticField(Config.class, "prefs", null);
         try {
             if (server != null) server.stop();
             server = BackendServer.start(0);
@@ -40,12 +48,13 @@ public class TestEnv {
         return server;
     }
 
-    /** Signs in through the app's own login and user-info tasks, on the first branch. */
+    /** Signs in through the app's own login and user-info tasks, on the first branch if any. */
     public static void signIn(String loginId, String password) {
         Context context = RuntimeEnvironment.getApplication();
         Config.getInstance(context).setCountry(Const.COUNTRY.KOREA);
         run(listener -> new AsyncLogin(context, loginId, password, listener).execute());
         run(listener -> new AsyncUserInfo(context, listener).execute());
+        if (App.userInfo.getBrch_info().isEmpty()) return;
         App.curBranchItem = App.userInfo.getBrch_info().get(0);
         Config.getInstance(context).setLastBrnchId(App.curBranchItem.getBranchId());
     }

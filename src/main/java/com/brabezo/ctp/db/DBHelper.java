@@ -373,7 +373,7 @@ public class DBHelper extends SQLiteOpenHelper {
             List<ItemStudent> students
     ) {
         // 시험항목별(클래스) 스캔데이터 가져오기
-        List<ItemScan> scanItems = getAllStudentByTestItem(testItem, App.curScanMode == Const.SCAN_MODE_ALL);
+        List<ItemScan> scanItems = getAllStudentByTestItem(testItem, App.curScanMode == Const.SCAN_MODE_ALL && testItem.getAevtId() == 0 && testItem.getClsId() == 0);
 
         // Any row of this test key whose stdId is not in students is deleted, including its scan
         // image and send state. An empty students list therefore deletes every row of the key. The

@@ -19,12 +19,13 @@ public class PerspectiveTransformation {
         double height = Math.max(distance(tl, bl), distance(tr, br));
 
         MatOfPoint2f srcQuad = new MatOfPoint2f(tl, tr, br, bl);
-        MatOfPoint2f dstQuad = new MatOfPoint2f(new Point(0, 0), new Point(width - 1, 0),
-                new Point(width - 1, height - 1), new Point(0, height - 1));
+        // Corner pixels map to corner pixels, one to one along the edges.
+        MatOfPoint2f dstQuad = new MatOfPoint2f(new Point(0, 0), new Point(width, 0),
+                new Point(width, height), new Point(0, height));
 
         Mat transform = Imgproc.getPerspectiveTransform(srcQuad, dstQuad);
         Mat dst = new Mat();
-        Imgproc.warpPerspective(src, dst, transform, new Size(width, height));
+        Imgproc.warpPerspective(src, dst, transform, new Size(width + 1, height + 1));
         transform.release();
         return dst;
     }

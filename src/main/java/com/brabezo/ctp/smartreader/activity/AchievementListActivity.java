@@ -82,6 +82,7 @@ public class AchievementListActivity
 
         // Shared through App and sent as "type" in the examinee request.
         App.curTestType = "achievement";
+        App.curScanMode = Const.SCAN_MODE_SINGLE;
         dbHelper = new DBHelper(this);
 
         binding.btnReadAchievementList.setOnClickListener(this);

@@ -58,6 +58,7 @@ public class AdmissionListActivity
 
         // Shared through App and sent as "type" in the examinee request.
         App.curTestType = "admission";
+        App.curScanMode = Const.SCAN_MODE_SINGLE;
         dbHelper = new DBHelper(this);
 
         binding.btnReadAdmissionList.setOnClickListener(this);

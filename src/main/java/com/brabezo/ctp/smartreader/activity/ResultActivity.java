@@ -525,7 +525,7 @@ public class ResultActivity extends CommonActivity<ActivityResultBinding> implem
                         List<ItemStudent> examineeList = resGetExaminee.data.getStudentList();
                         // Marks scoring-complete in the DB from the server's examinee list before
                         // the done tab is reloaded, so the list shows the updated state.
-                        dbHelper.updateIsScoringComplete(curTestKey, examineeList);
+                        dbHelper.updateIsScoringComplete(testKey, examineeList);
 
                         // 수강생 업데이트 하기 위해서 넣음
                         if (App.curTestType.equals("admission")) { // 입학테스트

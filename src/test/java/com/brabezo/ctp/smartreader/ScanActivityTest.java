@@ -1,0 +1,141 @@
+package com.brabezo.ctp.smartreader;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.brabezo.ctp.R;
+import com.brabezo.ctp.TestEnv;
+import com.brabezo.ctp.common.App;
+import com.brabezo.ctp.core.Const;
+import com.brabezo.ctp.db.DBHelper;
+import com.brabezo.ctp.item.ItemAdmission;
+import com.brabezo.ctp.item.ItemBranch;
+import com.brabezo.ctp.item.ItemScan;
+import com.brabezo.ctp.item.ItemStudent;
+import com.brabezo.ctp.item.ItemTest;
+import com.brabezo.ctp.smartreader.activity.ResultActivity;
+import com.brabezo.ctp.smartreader.activity.ScanActivity;
+import com.brabezo.ctp.util.ImageUtils;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J18: reading answer sheets through the camera view of the scan screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h600dp") // a view larger than 640x480, so the camera gives 640x480
+public class ScanActivityTest {
+
+    static final int[] LISTENING = {1, 2, 3, 4, 1, 2, 3, 4, 4, 3, 2, 1, 1, 1, 2, 2, 3, 3, 4, 4,
+            2, 4, 1, 3, 3, 1, 4, 2, 1, 2, 3, 4, 2, 1, 0};
+    static final int[] READING = {4, 4, 3, 3, 2, 2, 1, 1, 1, 2, 3, 4, 1, 3, 2, 4, 1, 4, 2, 3,
+            3, 2, 1, 4, 4, 1, 2, 3, 3, 3, 1, 1, 2, 4, 2};
+
+    Context context = RuntimeEnvironment.getApplication();
+    DBHelper db;
+    ItemTest testKey;
+    ScanActivity activity;
+
+    @Before
+    public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        // The session as the admission schedule list leaves it, and its examinees as
+        // StudentAdmActivity stores them after GetExaminee.
+        App.curTestType = Const.TEST_TYPE_ADMISSION;
+        App.curScanMode = Const.SCAN_MODE_SINGLE;
+        App.curBranchItem = new Gson().fromJson("{\"brch_id\":101,\"use_omr\":\"Y\"}", ItemBranch.class);
+        App.curAdmission = new Gson().fromJson("{\"aevt_id\":31,\"aevts_seq\":2,\"pbt_id\":7,"
+                + "\"listening_total_question\":35,\"reading_total_question\":35}", ItemAdmission.class);
+        testKey = new ItemTest(App.curTestType, 31, 2, 7);
+        testKey.setNumListening(35);
+        testKey.setNumReading(35);
+        db = new DBHelper(context);
+        db.initStudents(testKey, Arrays.asList(
+                new ItemStudent(2405137, "Kim Minji", "Minji", "3", "Hana", 0, "N"),
+                new ItemStudent(2405138, "Lee Jun", "Jun", "3", "Hana", 0, "N")));
+        activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+    }
+
+    @Test
+    public void readSheetIsStoredForItsStudent() {
+        assertEquals("'Kim Minji'\n" + context.getString(R.string.recognize_success), scan("2405137"));
+
+        List<ItemScan> rows = db.getStudentsHasDataByTestItem(testKey);
+        assertEquals(1, rows.size());
+        ItemScan row = rows.get(0);
+        assertEquals(2405137, row.getStdId());
+        assertEquals(35, row.getTestItem().getNumListening());
+        assertArrayEquals(answers(LISTENING), row.getListeningMarkings().toArray());
+        assertArrayEquals(answers(READING), row.getReadingMarkings().toArray());
+        Bitmap stdIdImage = ImageUtils.byteArrayToBitmap(row.getStdIdBitmap());
+        assertTrue(stdIdImage.getWidth() > 100 && stdIdImage.getHeight() > 150);
+        assertNotNull(ImageUtils.byteArrayToBitmap(row.getBitmap()));
+        assertNotNull(ImageUtils.byteArrayToBitmap(row.getListeningBitmap()));
+        assertNotNull(ImageUtils.byteArrayToBitmap(row.getReadingBitmap()));
+
+        activity.findViewById(R.id.btn_end_scan).performClick();
+        assertEquals(ResultActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sheetOfNoExamineeIsNotStored() {
+        assertEquals(context.getString(R.string.recognize_error_no_std_id), scan("2405139"));
+        assertTrue(db.getStudentsHasDataByTestItem(testKey).isEmpty());
+    }
+
+    @Test
+    public void secondSheetOfAStudentIsRefused() {
+        scan("2405138");
+        assertEquals("'Lee Jun'\n" + context.getString(R.string.recognize_error_data_exists), scan("2405138"));
+        assertEquals(1, db.getStudentsHasDataByTestItem(testKey).size());
+    }
+
+    /** Shows the sheet to the camera and returns the toast the screen shows for it. */
+    private String scan(String stdId) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // earlier toasts close
+        Camera camera = ReflectionHelpers.getField(activity.findViewById(R.id.cv_scan), "mCamera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        assertEquals(OmrSheet.W + "x" + OmrSheet.H, size.width + "x" + size.height);
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(camera).invokePreviewCallback(OmrSheet.nv21(OmrSheet.draw(stdId, LISTENING, READING)));
+        try { TestEnv.idleUntil(() -> ShadowDialog.getLatestDialog() != before); } finally { // DEBUG
+            java.io.File d = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "CTP/log"); // DEBUG
+            if (d.listFiles() != null) for (java.io.File f : d.listFiles()) try { java.nio.file.Files.copy(f.toPath(), new java.io.File("/tmp/issue6-log/" + f.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING); } catch (Exception e) { } // DEBUG
+        } // DEBUG
+
+        Dialog toast = ShadowDialog.getLatestDialog();
+        TextView bold = toast.findViewById(R.id.tv_bold_scan_toast);
+        TextView message = toast.findViewById(R.id.tv_scan_toast);
+        return (bold.getText().length() > 0 ? bold.getText() + "\n" : "") + message.getText();
+    }
+
+    private static Object[] answers(int[] marks) {
+        List<String> list = new ArrayList<>();
+        for (int mark : marks) list.add(mark == 0 ? " " : String.valueOf(mark));
+        return list.toArray();
+    }
+}
