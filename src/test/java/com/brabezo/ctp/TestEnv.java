@@ -14,6 +14,7 @@ import com.brabezo.ctp.core.Config;
 import com.brabezo.ctp.core.Const;
 import com.brabezo.ctp.item.ItemTest;
 import com.brabezo.stub.BackendServer;
+import com.google.firebase.FirebaseApp;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,6 +46,8 @@ public class TestEnv {
         System.setProperty("ctp.rest.server", server.getBaseUrl());
         System.setProperty("ctp.azure.config", server.getBaseUrl() + "/update.json");
         System.setProperty("ctp.azure.connection", "UseDevelopmentStorage=true");
+        // Robolectric runs no manifest provider, so Firebase is started as its provider would.
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         return server;
     }
 

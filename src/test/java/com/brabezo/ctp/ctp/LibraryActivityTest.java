@@ -28,7 +28,6 @@ import com.brabezo.ctp.ctp.activity.LibraryFilterActivity;
 import com.brabezo.ctp.ctp.control.circleindicator.CircleIndicator;
 import com.brabezo.ctp.dialog.ToastDialog;
 import com.brabezo.stub.BackendServer;
-import com.google.firebase.FirebaseApp;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.microsoft.azure.storage.CloudStorageAccount;
@@ -66,7 +65,6 @@ public class LibraryActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication()); // what FirebaseInitProvider does on a device
         server = TestEnv.backend();
         TestEnv.signIn("teacher1", "pass1234");
         uploadSeedBlobs(server);

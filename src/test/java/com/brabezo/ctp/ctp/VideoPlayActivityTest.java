@@ -26,7 +26,6 @@ import com.brabezo.ctp.ctp.activity.VideoPlayActivity;
 import com.brabezo.ctp.dialog.TwoButtonDialog;
 import com.brabezo.stub.BackendServer;
 import com.google.android.exoplayer2.MediaItem;
-import com.google.firebase.FirebaseApp;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 
@@ -74,7 +73,6 @@ public class VideoPlayActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication()); // what FirebaseInitProvider does on a device
         BackendServer server = TestEnv.backend();
         TestEnv.signIn("teacher1", "pass1234");
         LibraryActivityTest.uploadSeedBlobs(server);

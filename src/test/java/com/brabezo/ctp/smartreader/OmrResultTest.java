@@ -50,7 +50,6 @@ public class OmrResultTest {
 
     @Before
     public void setUp() {
-        System.setProperty("java.vm.name", "Dalvik"); // Retrofit then calls back on the main looper, as on a device
         server = TestEnv.backend();
         TestEnv.signIn("teacher1", "pass1234");
         App.curScanMode = Const.SCAN_MODE_SINGLE;

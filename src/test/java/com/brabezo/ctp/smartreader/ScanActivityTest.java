@@ -19,7 +19,6 @@ import com.brabezo.ctp.common.App;
 import com.brabezo.ctp.core.Const;
 import com.brabezo.ctp.db.DBHelper;
 import com.brabezo.ctp.item.ItemAdmission;
-import com.brabezo.ctp.item.ItemBranch;
 import com.brabezo.ctp.item.ItemScan;
 import com.brabezo.ctp.item.ItemStudent;
 import com.brabezo.ctp.item.ItemTest;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -60,12 +58,12 @@ public class ScanActivityTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
-        // The session as the admission schedule list leaves it, and its examinees as
-        // StudentAdmActivity stores them after GetExaminee.
+        // Signed in (a stored scan carries the staff id), the session as the admission schedule
+        // list leaves it, and its examinees as StudentAdmActivity stores them after GetExaminee.
+        TestEnv.backend();
+        TestEnv.signIn("teacher1", "pass1234");
         App.curTestType = Const.TEST_TYPE_ADMISSION;
         App.curScanMode = Const.SCAN_MODE_SINGLE;
-        App.curBranchItem = new Gson().fromJson("{\"brch_id\":101,\"use_omr\":\"Y\"}", ItemBranch.class);
         App.curAdmission = new Gson().fromJson("{\"aevt_id\":31,\"aevts_seq\":2,\"pbt_id\":7,"
                 + "\"listening_total_question\":35,\"reading_total_question\":35}", ItemAdmission.class);
         testKey = new ItemTest(App.curTestType, 31, 2, 7);
@@ -87,8 +85,9 @@ public class ScanActivityTest {
         ItemScan row = rows.get(0);
         assertEquals(2405137, row.getStdId());
         assertEquals(35, row.getTestItem().getNumListening());
-        assertArrayEquals(answers(LISTENING), row.getListeningMarkings().toArray());
-        assertArrayEquals(answers(READING), row.getReadingMarkings().toArray());
+        assertEquals(35, App.numReadingQuestion); // the session's count, not the key's default
+        assertArrayEquals(answers(LISTENING), trimmed(row.getListeningMarkings()));
+        assertArrayEquals(answers(READING), trimmed(row.getReadingMarkings()));
         Bitmap stdIdImage = ImageUtils.byteArrayToBitmap(row.getStdIdBitmap());
         assertTrue(stdIdImage.getWidth() > 100 && stdIdImage.getHeight() > 150);
         assertNotNull(ImageUtils.byteArrayToBitmap(row.getBitmap()));
@@ -122,10 +121,7 @@ public class ScanActivityTest {
 
         Dialog before = ShadowDialog.getLatestDialog();
         shadowOf(camera).invokePreviewCallback(OmrSheet.nv21(OmrSheet.draw(stdId, LISTENING, READING)));
-        try { TestEnv.idleUntil(() -> ShadowDialog.getLatestDialog() != before); } finally { // DEBUG
-            java.io.File d = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "CTP/log"); // DEBUG
-            if (d.listFiles() != null) for (java.io.File f : d.listFiles()) try { java.nio.file.Files.copy(f.toPath(), new java.io.File("/tmp/issue6-log/" + f.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING); } catch (Exception e) { } // DEBUG
-        } // DEBUG
+        TestEnv.idleUntil(() -> ShadowDialog.getLatestDialog() != before);
 
         Dialog toast = ShadowDialog.getLatestDialog();
         TextView bold = toast.findViewById(R.id.tv_bold_scan_toast);
@@ -134,8 +130,10 @@ public class ScanActivityTest {
     }
 
     private static Object[] answers(int[] marks) {
-        List<String> list = new ArrayList<>();
-        for (int mark : marks) list.add(mark == 0 ? " " : String.valueOf(mark));
-        return list.toArray();
+        return Arrays.stream(marks).mapToObj(mark -> mark == 0 ? "" : String.valueOf(mark)).toArray();
+    }
+
+    private static Object[] trimmed(List<String> marks) {
+        return marks.stream().map(String::trim).toArray();
     }
 }

@@ -73,7 +73,6 @@ public class ClassStoryTest {
 
     @Before
     public void setUp() throws Exception {
-        System.setProperty("java.vm.name", "Dalvik"); // Retrofit then calls back on the main looper, as on a device
         server = TestEnv.backend();
         TestEnv.signIn("teacher1", "pass1234");
         CtpFlow.seedBlobs(server);

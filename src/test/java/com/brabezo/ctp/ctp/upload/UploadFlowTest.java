@@ -77,7 +77,6 @@ public class UploadFlowTest {
 
     @Before
     public void setUp() {
-        System.setProperty("java.vm.name", "Dalvik"); // Retrofit then calls back on the main looper, as on a device
         server = TestEnv.backend();
         TestEnv.signIn("teacher1", "pass1234");
         CtpFlow.FakeMedia.ROWS.clear();
