@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brabezo.ctp.R;
+import com.brabezo.ctp.ctp.upload.CtpFlow;
 import com.brabezo.ctp.TestEnv;
 import com.brabezo.ctp.common.App;
 import com.brabezo.ctp.core.Config;
@@ -67,27 +68,7 @@ public class LibraryActivityTest {
     public void setUp() throws Exception {
         server = TestEnv.backend();
         TestEnv.signIn("teacher1", "pass1234");
-        uploadSeedBlobs(server);
-    }
-
-    /** The seed entries' blobs, each holding its own path as bytes. */
-    static void uploadSeedBlobs(BackendServer server) throws Exception {
-        CloudBlobClient client = CloudStorageAccount.parse(App.getAzureConnection()).createCloudBlobClient();
-        for (String path : server.getSeedBlobPaths()) {
-            CloudBlobContainer container = client.getContainerReference(path.substring(0, path.indexOf('/')));
-            if (container.createIfNotExists()) {
-                BlobContainerPermissions permissions = new BlobContainerPermissions();
-                permissions.setPublicAccess(BlobContainerPublicAccessType.CONTAINER);
-                container.uploadPermissions(permissions);
-            }
-            byte[] bytes = path.getBytes(StandardCharsets.UTF_8);
-            container.getBlockBlobReference(path.substring(path.indexOf('/') + 1)).uploadFromByteArray(bytes, 0, bytes.length);
-        }
-    }
-
-    static boolean blobExists(String path) throws Exception {
-        CloudBlobClient client = CloudStorageAccount.parse(App.getAzureConnection()).createCloudBlobClient();
-        return client.getContainerReference(path.substring(0, path.indexOf('/'))).getBlockBlobReference(path.substring(path.indexOf('/') + 1)).exists();
+        CtpFlow.seedBlobs(server);
     }
 
     private void openFeed(int rows) {
@@ -252,9 +233,9 @@ public class LibraryActivityTest {
 
         waitForRows(1);
         assertEquals("Our class", text(row(0), R.id.tv_title_feed));
-        assertFalse(blobExists("mov/real/301/11/5001_1700000000000.mp4"));
-        assertFalse(blobExists("mov/real/301/11/5001_1700000000000.jpg"));
-        assertTrue(blobExists("img/real/301/11/5001_1700000100000_1.jpg"));
+        assertFalse(CtpFlow.blobExists(BackendServer.BLOB_BASE + "mov/real/301/11/5001_1700000000000.mp4"));
+        assertFalse(CtpFlow.blobExists(BackendServer.BLOB_BASE + "mov/real/301/11/5001_1700000000000.jpg"));
+        assertTrue(CtpFlow.blobExists(BackendServer.BLOB_BASE + "img/real/301/11/5001_1700000100000_1.jpg"));
         assertEquals(1, server.getData().getAsJsonArray("library").size());
         assertFalse(cached.exists());
     }

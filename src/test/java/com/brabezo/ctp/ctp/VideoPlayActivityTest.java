@@ -75,7 +75,7 @@ public class VideoPlayActivityTest {
     public void setUp() throws Exception {
         BackendServer server = TestEnv.backend();
         TestEnv.signIn("teacher1", "pass1234");
-        LibraryActivityTest.uploadSeedBlobs(server);
+        com.brabezo.ctp.ctp.upload.CtpFlow.seedBlobs(server);
     }
 
     /** Taps the video row's thumbnail in the feed and returns the player screen it asks for. */
