@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.brabezo.ctp.async.AsyncListener;
@@ -19,6 +20,7 @@ import com.google.firebase.FirebaseApp;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +48,9 @@ public class TestEnv {
         System.setProperty("ctp.rest.server", server.getBaseUrl());
         System.setProperty("ctp.azure.config", server.getBaseUrl() + "/update.json");
         System.setProperty("ctp.azure.connection", "UseDevelopmentStorage=true");
+        // Native graphics look up their NIO classes once, on first use; done here on the main
+        // thread, that lookup can't fall on a worker thread that Robolectric is stopping.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         // Robolectric runs no manifest provider, so Firebase is started as its provider would.
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         return server;
