@@ -114,7 +114,7 @@ public class VideoPlayActivityTest {
     }
 
     @Test
-    public void cachedCopyIsPlayedWithoutDownload() throws Exception {
+    public void cachedCopyIsPlayedWithoutDownloadThenTheUrlWhenItFails() throws Exception {
         File cached = new File(Environment.getExternalStorageDirectory(), "DCIM/CTP/5001_1700000000000.mp4");
         cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[]{0, 1, 2, 3});
@@ -123,6 +123,8 @@ public class VideoPlayActivityTest {
         recordSources(player);
         assertEquals(Uri.fromFile(cached), sources.get(0));
         assertEquals(0, shadowOf((DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        // The copy is no video: the player fails, and streams the URL instead.
+        playUntil(() -> sources.contains(Uri.parse(LibraryActivityTest.VIDEO)));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.brabezo.ctp.item.ItemTest;
 import com.brabezo.ctp.smartreader.activity.ResultActivity;
 import com.brabezo.ctp.smartreader.activity.ScanActivity;
 import com.brabezo.ctp.util.ImageUtils;
+import com.brabezo.ctp.util.Util;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -110,6 +111,24 @@ public class ScanActivityTest {
         scan("2405138");
         assertEquals("'Lee Jun'\n" + context.getString(R.string.recognize_error_data_exists), scan("2405138"));
         assertEquals(1, db.getStudentsHasDataByTestItem(testKey).size());
+    }
+
+    @Test
+    public void readAllScanStoresTheSheetUnderTodaysSessions() {
+        // The read-all button opens no single session: the sessions are the day's list.
+        activity.finish();
+        App.curScanMode = Const.SCAN_MODE_ALL;
+        App.curAdmission = new ItemAdmission();
+        App.curAllAdmission = Arrays.asList(new Gson().fromJson("{\"aevt_id\":31,\"aevts_seq\":2,\"pbt_id\":7,"
+                + "\"listening_total_question\":35,\"reading_total_question\":35}", ItemAdmission.class));
+        db.initStudentsForAdmList(App.curAllAdmission, Arrays.asList(new Gson().fromJson("{\"std_id\":2405137,"
+                + "\"std_name\":\"Kim Minji\",\"pbt_id\":7,\"pbt_name\":\"A\",\"aevt_id\":31,\"aevts_seq\":2,"
+                + "\"scoring_complete\":\"N\"}", ItemStudent.class)));
+        activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+
+        assertEquals("'Kim Minji'\n" + context.getString(R.string.recognize_success), scan("2405137"));
+        ItemTest today = new ItemTest(App.curTestType, Util.getToday(), App.curBranchItem.getBranchId());
+        assertEquals(1, db.getStudentsHasDataByTestItem(today).size());
     }
 
     /** Shows the sheet to the camera and returns the toast the screen shows for it. */
