@@ -3,9 +3,11 @@ package com.brabezo.ctp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.brabezo.ctp.async.AsyncListener;
 import com.brabezo.ctp.async.AsyncLogin;
@@ -13,11 +15,13 @@ import com.brabezo.ctp.async.AsyncUserInfo;
 import com.brabezo.ctp.common.App;
 import com.brabezo.ctp.core.Config;
 import com.brabezo.ctp.core.Const;
+import com.brabezo.ctp.dialog.ToastDialog;
 import com.brabezo.ctp.item.ItemTest;
 import com.brabezo.stub.BackendServer;
 import com.google.firebase.FirebaseApp;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.ByteBuffer;
@@ -80,6 +84,14 @@ public class TestEnv {
         });
         idleUntil(() -> result[0]);
         assertTrue("task failed", result[1]);
+    }
+
+    /** Whether a toast dialog with this message has been shown. */
+    public static boolean toastShown(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ToastDialog && message.equals(((TextView) dialog.findViewById(R.id.tv_scan_toast)).getText().toString())) return true;
+        }
+        return false;
     }
 
     /** Runs the main looper until cond holds; worker threads post their results to it. */

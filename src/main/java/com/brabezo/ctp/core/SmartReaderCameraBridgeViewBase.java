@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import org.opencv.android.Utils;
 import org.opencv.core.Mat;
 
 /**
@@ -45,8 +46,6 @@ public abstract class SmartReaderCameraBridgeViewBase extends SurfaceView implem
     private boolean mStarted;
 
     private Bitmap mCacheBitmap;
-    private byte[] mRgbaBytes;
-    private int[] mPixels;
 
     public SmartReaderCameraBridgeViewBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -142,15 +141,8 @@ public abstract class SmartReaderCameraBridgeViewBase extends SurfaceView implem
         int height = modified.rows();
         if (mCacheBitmap == null || mCacheBitmap.getWidth() != width || mCacheBitmap.getHeight() != height) {
             mCacheBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            mRgbaBytes = new byte[width * height * 4];
-            mPixels = new int[width * height];
         }
-        modified.get(0, 0, mRgbaBytes);
-        for (int i = 0; i < mPixels.length; i++) {
-            mPixels[i] = Color.argb(mRgbaBytes[i * 4 + 3] & 0xFF, mRgbaBytes[i * 4] & 0xFF,
-                    mRgbaBytes[i * 4 + 1] & 0xFF, mRgbaBytes[i * 4 + 2] & 0xFF);
-        }
-        mCacheBitmap.setPixels(mPixels, 0, width, 0, 0, width, height);
+        Utils.matToBitmap(modified, mCacheBitmap);
 
         Canvas canvas = getHolder().lockCanvas();
         if (canvas == null) return;

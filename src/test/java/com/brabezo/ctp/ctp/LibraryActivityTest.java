@@ -101,13 +101,6 @@ public class LibraryActivityTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
     }
 
-    private boolean toastShown(String message) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ToastDialog && message.equals(((TextView) d.findViewById(R.id.tv_scan_toast)).getText().toString())) return true;
-        }
-        return false;
-    }
-
     private JsonObject seedEntry(int index) {
         return server.getData().getAsJsonArray("library").get(index).getAsJsonObject();
     }
@@ -206,7 +199,7 @@ public class LibraryActivityTest {
         openFeed(2);
         File folder = new File(Environment.getExternalStorageDirectory(), "CTP/video");
         rowMenu(0, R.id.action_menu_download);
-        assertTrue(toastShown(activity.getString(R.string.library_download_started)));
+        assertTrue(TestEnv.toastShown(activity.getString(R.string.library_download_started)));
         byte[] expected = "mov/real/301/11/5001_1700000000000.mp4".getBytes(StandardCharsets.UTF_8);
         TestEnv.idleUntil(() -> {
             File[] files = folder.listFiles();
@@ -264,7 +257,7 @@ public class LibraryActivityTest {
         controller = Robolectric.buildActivity(LibraryActivity.class).setup();
         activity = controller.get();
         String message = activity.getString(R.string.get_info_failed) + " : invalid token";
-        TestEnv.idleUntil(() -> toastShown(message));
+        TestEnv.idleUntil(() -> TestEnv.toastShown(message));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty_library_list).getVisibility());
     }
 }

@@ -95,7 +95,7 @@ public class OmrResultTest {
         assertEquals(TextUtils.listToAnswerString(reading.subList(0, 15)), sent.get("reading").getAsString());
 
         result.findViewById(R.id.btn_send_result).performClick();
-        TestEnv.idleUntil(() -> result.getString(R.string.no_data_to_send).equals(OmrResultTest.toast()));
+        TestEnv.idleUntil(() -> TestEnv.toastShown(result.getString(R.string.no_data_to_send)));
 
         row(result, R.id.rv_result, 0).findViewById(R.id.tv_omr_result_item).performClick();
         ResultDetailActivity detail = start(result, ResultDetailActivity.class);
@@ -108,11 +108,6 @@ public class OmrResultTest {
         TestEnv.idleUntil(() -> server.getOmrAnswers(2001) == null);
         assertTrue(db().getStudentsHasDataByTestItem(key).isEmpty());
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_alert_result).getVisibility());
-    }
-
-    static String toast() {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || d.findViewById(R.id.tv_scan_toast) == null ? null : ((android.widget.TextView) d.findViewById(R.id.tv_scan_toast)).getText().toString();
     }
 
     @Test

@@ -8,7 +8,7 @@ import static com.brabezo.ctp.ctp.upload.CtpFlow.open;
 import static com.brabezo.ctp.ctp.upload.CtpFlow.rowMenu;
 import static com.brabezo.ctp.ctp.upload.CtpFlow.text;
 import static com.brabezo.ctp.ctp.upload.CtpFlow.titles;
-import static com.brabezo.ctp.ctp.upload.CtpFlow.toastShown;
+import static com.brabezo.ctp.TestEnv.toastShown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

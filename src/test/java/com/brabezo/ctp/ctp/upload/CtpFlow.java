@@ -108,13 +108,6 @@ public class CtpFlow {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    public static boolean toastShown(String message) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof ToastDialog && message.equals(((TextView) d.findViewById(R.id.tv_scan_toast)).getText().toString())) return true;
-        }
-        return false;
-    }
-
     /** Waits for the "upload completed" dialog, confirms it and returns the feed it goes to. */
     public static LibraryActivity confirmCompleted(Activity a) {
         String done = a.getString(R.string.upload_completed_msg);

@@ -10,7 +10,7 @@ import static com.brabezo.ctp.ctp.upload.CtpFlow.tapTile;
 import static com.brabezo.ctp.ctp.upload.CtpFlow.text;
 import static com.brabezo.ctp.ctp.upload.CtpFlow.tileCount;
 import static com.brabezo.ctp.ctp.upload.CtpFlow.titles;
-import static com.brabezo.ctp.ctp.upload.CtpFlow.toastShown;
+import static com.brabezo.ctp.TestEnv.toastShown;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
