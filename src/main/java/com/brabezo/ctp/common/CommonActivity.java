@@ -118,9 +118,17 @@ public abstract class CommonActivity<T extends ViewDataBinding> extends AppCompa
     }
 
     /**
-     * True when no newer version is recorded, or the recorded one is this version.
+     * True when no newer version is recorded. The dotted parts are compared as numbers, a missing
+     * part counting as 0, so "1.0.0" is this version 1.0.
      */
     protected boolean isLatestVersion(String latestVersion) {
-        return latestVersion == null || latestVersion.isEmpty() || latestVersion.equals(getCurrentVersion());
+        if (latestVersion == null || latestVersion.isEmpty()) return true;
+        String[] latest = latestVersion.split("\\."), current = getCurrentVersion().split("\\.");
+        for (int i = 0; i < Math.max(latest.length, current.length); i++) {
+            int latestPart = i < latest.length ? Integer.parseInt(latest[i]) : 0;
+            int currentPart = i < current.length ? Integer.parseInt(current[i]) : 0;
+            if (latestPart != currentPart) return latestPart < currentPart;
+        }
+        return true;
     }
 }

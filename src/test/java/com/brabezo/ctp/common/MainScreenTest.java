@@ -87,11 +87,17 @@ public class MainScreenTest {
     @Test
     public void newerVersionLineOpensTheStore() {
         TestEnv.signIn("teacher1", "pass1234");
-        Config.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setLatestVersion("9.9.9");
+        Config config = Config.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        // This version in another notation, and an older one, are no newer version.
+        for (String notNewer : new String[]{"1.0.0", "0.9"}) {
+            config.setLatestVersion(notNewer);
+            assertEquals(View.GONE, openMain().findViewById(R.id.tv_latest_version_drawer).getVisibility());
+        }
+        config.setLatestVersion("1.0.1");
         MainActivity main = openMain();
         TextView latest = main.findViewById(R.id.tv_latest_version_drawer);
         assertEquals(View.VISIBLE, latest.getVisibility());
-        assertEquals("(Latest 9.9.9)", latest.getText().toString());
+        assertEquals("(Latest 1.0.1)", latest.getText().toString());
         latest.performClick();
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

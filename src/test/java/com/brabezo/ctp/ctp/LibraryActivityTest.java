@@ -242,13 +242,27 @@ public class LibraryActivityTest {
         ListView students = popup.findViewById(R.id.lv_students_list);
         // Doyun is in group 2, so only Yuna and Brian (members) and Emma (no group) are offered.
         TestEnv.idleUntil(() -> students.getAdapter().getCount() == 3);
-        students.performItemClick(null, 2, 2);
+        students.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        students.layout(0, 0, 1080, 1600);
+        // The group's members are ticked, the free student not; a tap ticks or unticks a box.
+        assertEquals("[true, true, false]", ticks(students));
+        students.performItemClick(students.getChildAt(2), 2, 2);
+        students.performItemClick(students.getChildAt(1), 1, 1);
+        assertEquals("[true, false, true]", ticks(students));
         popup.findViewById(R.id.tv_edit_group_save).performClick();
 
-        TestEnv.idleUntil(() -> "Yuna, Brian, Emma".equals(text(row(0), R.id.tv_nick_name)));
+        TestEnv.idleUntil(() -> "Yuna, Emma".equals(text(row(0), R.id.tv_nick_name)));
         JsonArray group1 = server.getData().getAsJsonArray("classes").get(0).getAsJsonObject().getAsJsonArray("journals")
                 .get(0).getAsJsonObject().getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonArray("std_ids");
-        assertEquals("[3001,3002,3006]", group1.toString());
+        assertEquals("[3001,3006]", group1.toString());
+    }
+
+    private static String ticks(ListView students) {
+        java.util.List<Boolean> ticks = new java.util.ArrayList<>();
+        for (int i = 0; i < students.getChildCount(); i++) {
+            ticks.add(((android.widget.CheckBox) students.getChildAt(i).findViewById(R.id.checkBox1)).isChecked());
+        }
+        return ticks.toString();
     }
 
     @Test

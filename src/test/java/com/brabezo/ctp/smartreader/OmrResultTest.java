@@ -18,6 +18,7 @@ import com.brabezo.ctp.R;
 import com.brabezo.ctp.TestEnv;
 import com.brabezo.ctp.common.App;
 import com.brabezo.ctp.core.Const;
+import com.brabezo.ctp.dialog.ProgressDialog;
 import com.brabezo.ctp.item.ItemScan;
 import com.brabezo.ctp.item.ItemTest;
 import com.brabezo.ctp.smartreader.activity.AdmissionListActivity;
@@ -125,6 +126,10 @@ public class OmrResultTest {
         result.findViewById(R.id.btn_send_result).performClick();
         TestEnv.idleUntil(() -> server.getOmrAnswers(2001) != null && server.getOmrAnswers(2004) != null);
         waitStatus(result, 2, result.getString(R.string.status_sent));
+        // A second send finds nothing left: it says so and closes the progress.
+        result.findViewById(R.id.btn_send_result).performClick();
+        TestEnv.idleUntil(() -> TestEnv.toastShown(result.getString(R.string.no_data_to_send)));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         assertEquals(List.of(2001, 2002, 2004), stdIds(db().getAllStudentByTestItem(all, true)));
 
         result.findViewById(R.id.tv_schedule_result).performClick();

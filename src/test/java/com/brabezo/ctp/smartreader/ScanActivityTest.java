@@ -44,7 +44,7 @@ import java.util.List;
 
 /** J18: reading answer sheets through the camera view of the scan screen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w800dp-h600dp") // a view larger than 640x480, so the camera gives 640x480
+@Config(qualifiers = "w800dp-h600dp-land") // landscape, as the scan screen runs; a view larger than 640x480, so the camera gives 640x480
 public class ScanActivityTest {
 
     static final int[] LISTENING = {1, 2, 3, 4, 1, 2, 3, 4, 4, 3, 2, 1, 1, 1, 2, 2, 3, 3, 4, 4,

@@ -408,6 +408,7 @@ public class ResultActivity extends CommonActivity<ActivityResultBinding> implem
 
             // First pass only gathers every key's unsent rows to decide whether anything is
             // pending at all.
+            scanListToSend = new ArrayList<>();
             for (ItemTest tempKey : curTestKeyList) {
                 List<ItemScan> tempList = dbHelper.getScanDataNotSentBySingleTest(tempKey);
                 scanListToSend.addAll(tempList);
