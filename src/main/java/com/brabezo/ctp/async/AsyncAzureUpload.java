@@ -45,9 +45,7 @@ public class AsyncAzureUpload extends AsyncTask<Void, Void, Boolean> {
             );
             return true;
         } catch (Exception e) {
-            // This runs on the worker thread, and the false result below leads onPostExecute to
-            // report a second failure.
-            listener.onAsyncHttpFailed("upload Failed");
+            // The false result below leads onPostExecute to report the failure.
             e.printStackTrace();
         }
 

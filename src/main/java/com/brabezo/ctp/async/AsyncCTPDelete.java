@@ -53,7 +53,6 @@ public class AsyncCTPDelete extends AsyncTask<Void, Void, Boolean> {
             AzureManagerCTP.DeleteFile(cloudFiles);
             return true;
         } catch (Exception e) {
-            listener.onAsyncHttpFailed("delete Failed");
             e.printStackTrace();
         }
 

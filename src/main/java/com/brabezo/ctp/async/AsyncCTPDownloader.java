@@ -22,6 +22,7 @@ public class AsyncCTPDownloader extends AsyncTask<String, Void, Void> {
     private String downloadUri;
     private String type;
     private String fileName;
+    private Exception error;
 
     public AsyncCTPDownloader(Context context, String type, String downloadUri, AsyncDownloadListener asyncListener) {
         this.context = context;
@@ -50,31 +51,34 @@ public class AsyncCTPDownloader extends AsyncTask<String, Void, Void> {
             fileName = GlobalContent.getPhotoSaveFilePath();
         }
 
+        HttpURLConnection conn = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL url = new URL(downloadUri);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             //Download
             byte[] buffer = new byte[8192];
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             File file = new File(fileName);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             int length;
 
             // Copies in chunks of up to 8192 bytes until read returns -1 at end of stream.
             while ((length = is.read(buffer)) > 0) {
                 fos.write(buffer , 0, length);
             }
-
-            is.close();
-            fos.close();
-            conn.disconnect();
         }catch (Exception e){
-            // This is called on the worker thread. onPostExecute still calls
-            // onAsyncRunningEnd(fileName) afterwards, so after a failure the listener receives
-            // both callbacks.
-            if(asyncListener != null){
-                asyncListener.onAsyncFailed(e.getMessage());
+            // Kept for onPostExecute, which reports it on the main thread instead of the file.
+            error = e;
+        } finally {
+            try {
+                if (is != null) is.close();
+                if (fos != null) fos.close();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
+            if (conn != null) conn.disconnect();
         }
         return null;
     }
@@ -84,7 +88,11 @@ public class AsyncCTPDownloader extends AsyncTask<String, Void, Void> {
         Log.i("SB", "> AsyncCTPDownloader onPostExecute");
         super.onPostExecute(result);
         if (asyncListener != null) {
-            asyncListener.onAsyncRunningEnd(fileName);
+            if (error != null) {
+                asyncListener.onAsyncFailed(error.getMessage());
+            } else {
+                asyncListener.onAsyncRunningEnd(fileName);
+            }
         }
     }
 }

@@ -71,7 +71,6 @@ public class AsyncCTPUpload extends AsyncTask<Void, Integer, Boolean> {
             return true;
         } catch (Exception e) {
             // The first failed upload ends the loop, and URLs already collected are not reported.
-            listener.onAsyncHttpFailed("upload Failed");
             e.printStackTrace();
         }
 

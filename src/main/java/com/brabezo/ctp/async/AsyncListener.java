@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 /**
  * Shared completion callbacks. Each task calls only the overload matching its result.
- * onAsyncHttpFailed may be invoked off the main thread.
  */
 public interface AsyncListener {
     void onAsyncRunningEnd(int dbIdx, Boolean aResultCode, String url, ItemTest item);

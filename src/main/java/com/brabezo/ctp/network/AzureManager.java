@@ -108,7 +108,7 @@ public class AzureManager {
 
         if (container.createIfNotExists()) {
             BlobContainerPermissions containerPermissions = new BlobContainerPermissions();
-            containerPermissions.setPublicAccess(BlobContainerPublicAccessType.CONTAINER);
+            containerPermissions.setPublicAccess(BlobContainerPublicAccessType.BLOB);
             container.uploadPermissions(containerPermissions);
         }
 
@@ -116,9 +116,10 @@ public class AzureManager {
         try {
             // 업로드 진행과정을 통보받기 위해서는 ListenableInputStream객체를 업로드에 적용하여야 한다.
             if (listener != null) {
-                FileInputStream fis = new FileInputStream(file);
-                ListenableInputStream lis = new ListenableInputStream(fis, listener, 8192);
-                blob.upload(lis, file.length());
+                try (FileInputStream fis = new FileInputStream(file);
+                     ListenableInputStream lis = new ListenableInputStream(fis, listener, 8192)) {
+                    blob.upload(lis, file.length());
+                }
             } else {
                 blob.uploadFromFile(file.getAbsolutePath());
             }

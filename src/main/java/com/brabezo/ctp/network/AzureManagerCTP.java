@@ -12,6 +12,7 @@ import com.microsoft.azure.storage.blob.CloudBlobContainer;
 import com.microsoft.azure.storage.blob.CloudBlockBlob;
 
 import java.io.File;
+import java.io.FileInputStream;
 
 public class AzureManagerCTP {
 
@@ -61,8 +62,8 @@ public class AzureManagerCTP {
                 }
 
                 try {
-                    String removeTarget = "/" + currentContainerName + "/";
-                    String fileNm = uriNm.replace(removeTarget, "");
+                    String removeTarget = "^/?" + currentContainerName + "/";
+                    String fileNm = uriNm.replaceFirst(removeTarget, "");
                     CloudBlockBlob blob = container.getBlockBlobReference(fileNm);
                     if (blob != null) {
                         if (blob.exists()) {
@@ -99,14 +100,21 @@ public class AzureManagerCTP {
 
         if (container.createIfNotExists()) {
             BlobContainerPermissions containerPermissions = new BlobContainerPermissions();
-            containerPermissions.setPublicAccess(BlobContainerPublicAccessType.CONTAINER);
+            containerPermissions.setPublicAccess(BlobContainerPublicAccessType.BLOB);
             container.uploadPermissions(containerPermissions);
         }
 
         CloudBlockBlob blob = container.getBlockBlobReference(saveUri);
 
         try {
-            blob.uploadFromFile(file.getAbsolutePath());
+            if (listener != null) {
+                try (FileInputStream fis = new FileInputStream(file);
+                     ListenableInputStream lis = new ListenableInputStream(fis, listener, 8192)) {
+                    blob.upload(lis, file.length());
+                }
+            } else {
+                blob.uploadFromFile(file.getAbsolutePath());
+            }
 
             result = blob.getUri().toString();
         } catch (Exception ex) {

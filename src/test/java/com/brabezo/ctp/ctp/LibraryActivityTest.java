@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -22,12 +25,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brabezo.ctp.R;
 import com.brabezo.ctp.ctp.upload.CtpFlow;
 import com.brabezo.ctp.TestEnv;
+import com.brabezo.ctp.async.AsyncAzureUpload;
+import com.brabezo.ctp.async.AsyncCTPDelete;
+import com.brabezo.ctp.async.AsyncCTPUpload;
+import com.brabezo.ctp.async.AsyncListener;
 import com.brabezo.ctp.common.App;
 import com.brabezo.ctp.core.Config;
 import com.brabezo.ctp.ctp.activity.LibraryActivity;
 import com.brabezo.ctp.ctp.activity.LibraryFilterActivity;
 import com.brabezo.ctp.ctp.control.circleindicator.CircleIndicator;
 import com.brabezo.ctp.dialog.ToastDialog;
+import com.brabezo.ctp.item.ItemTest;
 import com.brabezo.stub.BackendServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -52,6 +60,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The library feed against the backend stand-in and Azurite (127.0.0.1:10000). */
 @RunWith(RobolectricTestRunner.class)
@@ -204,12 +217,58 @@ public class LibraryActivityTest {
         TestEnv.idleUntil(() -> {
             File[] files = folder.listFiles();
             try {
-                return files != null && files.length == 1 && java.util.Arrays.equals(expected, Files.readAllBytes(files[0].toPath()));
+                return files != null && files.length == 1 && Arrays.equals(expected, Files.readAllBytes(files[0].toPath()));
             } catch (java.io.IOException e) {
                 return false;
             }
         });
         assertTrue(folder.listFiles()[0].getName().endsWith(".mp4"));
+    }
+
+    /** Waits until the AsyncTasks started so far have run, then delivers their results. */
+    private static void finishTasks() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(30, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void failedDownloadIsNotHandedToTheMediaScanner() throws Exception {
+        seedEntry(0).addProperty("file", BackendServer.BLOB_BASE + "mov/real/301/11/missing.mp4");
+        openFeed(2);
+        rowMenu(0, R.id.action_menu_download);
+        finishTasks();
+        for (Intent sent : shadowOf(activity.getApplication()).getBroadcastIntents()) {
+            assertFalse(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction()));
+        }
+    }
+
+    @Test
+    public void cloudTasksDeleteByPathAndReportAFailureOnceOnTheMainThread() throws Exception {
+        openFeed(2);
+        List<String> calls = new ArrayList<>();
+        AsyncListener listener = new AsyncListener() {
+            public void onAsyncRunningEnd(int dbIdx, Boolean ok, String url, ItemTest item) { calls.add("end"); }
+            public void onAsyncRunningEnd(boolean ok, ArrayList<String> urls) { calls.add("end"); }
+            public void onAsyncRunningEnd(boolean ok) { calls.add("end " + ok); }
+            public void onAsyncHttpFailed(String msg) { calls.add(msg + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off main")); }
+        };
+        new AsyncCTPDelete(Arrays.asList("mov/real/301/11/5001_1700000000000.jpg"), "mov", listener).execute();
+        finishTasks();
+        assertFalse(CtpFlow.blobExists(THUMB));
+
+        System.setProperty("ctp.azure.connection", "broken");
+        try {
+            new AsyncCTPDelete(Arrays.asList(THUMB), "mov", listener).execute();
+            new AsyncCTPUpload(activity, "img", new ArrayList<>(Arrays.asList(CtpFlow.photo("a.jpg", Color.RED))),
+                    301, 11, new ArrayList<>(Arrays.asList("a.jpg")), listener).execute();
+            new AsyncAzureUpload(1, CtpFlow.photo("b.jpg", Color.RED), null, listener).execute();
+            finishTasks();
+        } finally {
+            System.setProperty("ctp.azure.connection", "UseDevelopmentStorage=true");
+        }
+        assertEquals(Arrays.asList("end true", "Connection Failed", "Connection Failed", "Connection Failed"), calls);
     }
 
     @Test
@@ -258,7 +317,7 @@ public class LibraryActivityTest {
     }
 
     private static String ticks(ListView students) {
-        java.util.List<Boolean> ticks = new java.util.ArrayList<>();
+        List<Boolean> ticks = new ArrayList<>();
         for (int i = 0; i < students.getChildCount(); i++) {
             ticks.add(((android.widget.CheckBox) students.getChildAt(i).findViewById(R.id.checkBox1)).isChecked());
         }

@@ -169,7 +169,7 @@ public class CtpFlow {
             CloudBlobContainer container = blobs().getContainerReference(path.substring(0, path.indexOf('/')));
             if (container.createIfNotExists()) {
                 BlobContainerPermissions permissions = new BlobContainerPermissions();
-                permissions.setPublicAccess(BlobContainerPublicAccessType.CONTAINER);
+                permissions.setPublicAccess(BlobContainerPublicAccessType.BLOB);
                 container.uploadPermissions(permissions);
             }
             byte[] bytes = path.getBytes(StandardCharsets.UTF_8);

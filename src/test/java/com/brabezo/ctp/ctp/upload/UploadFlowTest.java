@@ -16,6 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +35,7 @@ import android.widget.RadioButton;
 
 import com.brabezo.ctp.R;
 import com.brabezo.ctp.TestEnv;
+import com.brabezo.ctp.common.App;
 import com.brabezo.ctp.ctp.activity.GalleryActivity;
 import com.brabezo.ctp.ctp.activity.LibraryActivity;
 import com.brabezo.ctp.ctp.activity.UploadImageActivity;
@@ -48,6 +50,7 @@ import com.brabezo.ctp.item.ItemLibraryDataBranch;
 import com.brabezo.stub.BackendServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.microsoft.azure.storage.CloudStorageAccount;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +65,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -246,6 +250,7 @@ public class UploadFlowTest {
 
     @Test
     public void photoUploadPutsPhotosAndThumbnailsInImgAndShowsTheStoryInTheFeed() throws Exception {
+        CloudStorageAccount.parse(App.getAzureConnection()).createCloudBlobClient().getContainerReference("img").deleteIfExists();
         UploadStep1Activity s1 = step1();
         choose(s1, R.id.btn_select_brand, 1);
         choose(s1, R.id.btn_select_branch, 0);
@@ -291,6 +296,11 @@ public class UploadFlowTest {
             JsonObject img = images.get(i).getAsJsonObject();
             assertTrue(img.get("file").getAsString().startsWith(BackendServer.BLOB_BASE + "img/real/302/21/5002_"));
             assertTrue(blobExists(img.get("thumbnail").getAsString()));
+        }
+        try {
+            blobBytes(BackendServer.BLOB_BASE + "img?restype=container&comp=list");
+            fail("the new container lists its files to anyone");
+        } catch (IOException expected) {
         }
         TestEnv.idleUntil(() -> titles(feed).contains("Kinder day"));
     }
