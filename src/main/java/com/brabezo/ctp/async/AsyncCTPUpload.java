@@ -63,6 +63,10 @@ public class AsyncCTPUpload extends AsyncTask<Void, Integer, Boolean> {
             for(int i=0; i<cloudFIleNameList.size(); i++) {
                 url = AzureManagerCTP.UploadFile(
                         containerName, semId, corsId, f.get(i), cloudFIleNameList.get(i), null);
+                // UploadFile answers null for a file it could not upload.
+                if (url == null) {
+                    return false;
+                }
                 urlList.add(url);
                 // Percent of files done, using integer division: with 3 files it reports 33, 66,
                 // 100.

@@ -257,6 +257,10 @@ public class LibraryActivityTest {
         new AsyncCTPDelete(Arrays.asList("mov/real/301/11/5001_1700000000000.jpg"), "mov", listener).execute();
         finishTasks();
         assertFalse(CtpFlow.blobExists(THUMB));
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.jpg");
+        empty.createNewFile();
+        new AsyncCTPUpload(activity, "img", new ArrayList<>(Arrays.asList(empty)), 301, 11, new ArrayList<>(Arrays.asList("e.jpg")), listener).execute();
+        finishTasks();
 
         System.setProperty("ctp.azure.connection", "broken");
         try {
@@ -268,7 +272,7 @@ public class LibraryActivityTest {
         } finally {
             System.setProperty("ctp.azure.connection", "UseDevelopmentStorage=true");
         }
-        assertEquals(Arrays.asList("end true", "Connection Failed", "Connection Failed", "Connection Failed"), calls);
+        assertEquals(Arrays.asList("end true", "Connection Failed", "Connection Failed", "Connection Failed", "Connection Failed"), calls);
     }
 
     @Test
