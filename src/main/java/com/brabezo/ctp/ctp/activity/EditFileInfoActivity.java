@@ -194,7 +194,7 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onFailure(Call<ResGetCommonCode> call, Throwable t) {
-
+                showToast(getString(R.string.get_info_failed));
             }
         });
     }
@@ -417,7 +417,7 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View view) {
                 // Deleting marks the stored video and thumbnail URLs for removal. From then on,
-                // saving needs a new file, and the old ones are removed during the upload.
+                // saving needs a new file, and the old ones are removed once it is saved.
                 deleteOldVideoUri = paramLibraryData.getLibFileURL();
                 deleteOldThumbnailUri = paramLibraryData.getLibThumbnailURL();
                 Log.d(TAG, "deleteOldVideoUri file is deleted set:" + deleteOldVideoUri);
@@ -566,6 +566,11 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
             String durationStr = mMMR.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
             Bitmap bmFrame = mMMR.getFrameAtTime(0);
+            try {
+                mMMR.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // The file name is fixed, so each save without a chosen thumbnail overwrites the same
             // temp file.
             String thumbComPressFile = GlobalContent.createTempPath() + "/temp_thumb_new.jpg";
@@ -591,6 +596,7 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onAsyncHttpFailed(String error) {
                 Log.e(TAG, "onAsyncHttpFailed error :" + error);
+                runOnUiThread(() -> showToast(getString(R.string.class_story_upload_fail)));
             }
 
             @Override
@@ -605,7 +611,9 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onAsyncRunningEnd(boolean success, ArrayList<String> uriList) {
                 Log.i(TAG, "> onAsyncRunningEnd : " + success + "#");
-                if (!success) {
+                // A null URI is a file that did not upload, so nothing is saved.
+                if (!success || uriList.contains(null)) {
+                    showToast(getString(R.string.class_story_upload_fail));
                     return;
                 }
 
@@ -619,20 +627,6 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
             }
         };
 
-        // Deletion of the old remote files runs on its own thread, at the same time as the new
-        // upload. Its failures are only printed and never stop the save.
-        Thread thread = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    deleteOldFile();
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-        thread.start();
         // Thumbnail and video share one generated stem and differ only by extension.
         String cloudNameMid = GlobalContent.genCloudVideoFileName(paramLibraryData.getClsId());
         cloudVideoThumbFileName = cloudNameMid + ".jpg";
@@ -678,8 +672,9 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
 
 
     /**
-     * Sends the edited fields with the given file URLs. On "OK" it stores the server time and
-     * shows the completion dialog. Any other outcome shows a failure toast.
+     * Sends the edited fields with the given file URLs. On "OK" it stores the server time, deletes
+     * a replaced file's old remote copies and shows the completion dialog. Any other outcome shows
+     * a failure toast.
      */
     private void requestSaveClassGropFile(String videoUri, String thumbnailUri) {
         showProgressCircle(getString(R.string.class_story_upload_processing));
@@ -717,6 +712,22 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
                 if (resData != null) {
                     if (resData.result.toUpperCase().equals("OK")) {
                         App.lastServerTime = resData.data.getServerTime();
+                        // Once the entry points at the new upload, a replaced file's old remote
+                        // copies are deleted on their own thread. Its failures are only printed.
+                        if (!deleteOldVideoUri.isEmpty()) {
+                            Thread thread = new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        deleteOldFile();
+
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+                            thread.start();
+                        }
                         showUploadComplete();
 
                     } else {
@@ -913,9 +924,9 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
                     iv_item_thumb.setClipToOutline(true);
 
                     // A gallery image picked in the popup takes priority over the frame radio
-                    // selection. A negative selectedIndex also keeps the current
+                    // selection. A selectedIndex with no extracted frame also keeps the current
                     // selectedThumbnailPath.
-                    if (isOtherImageSelected || selectedIndex <= -1) {
+                    if (isOtherImageSelected || selectedIndex <= -1 || selectedIndex >= otherThumbnailList.size()) {
                         Log.d(TAG, "change select thumb complete other:" + selectedThumbnailPath);
                     } else {
                         selectedThumbnailPath = otherThumbnailList.get(selectedIndex);
@@ -1045,7 +1056,7 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
             // A write failure stops extraction. otherThumbnailList then holds only the frames
             // written before it, in order, with no gaps.
             if (writeResult != 0) {
-                showToast(context.getString(R.string.not_enough_disk_storage));
+                runOnUiThread(() -> showToast(context.getString(R.string.not_enough_disk_storage)));
                 Log.d(TAG, "Disk Storage not enouth");
                 break;
             }
@@ -1100,6 +1111,11 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
             }
             cntIdx++;
         }
+        try {
+            mMMR.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -1148,11 +1164,11 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Maps the displayed category text back to its code id, ignoring case. If nothing matches, it
-     * falls back to the first entry's id. categoryCodeList must not be empty, or get(0) throws.
+     * falls back to the first entry's id. If the categories did not load, the stored code is kept.
      */
     private String getCategoryCode() {
         String strCategory = ibCategory.getText().toString().toLowerCase();
-        String codeValue = categoryCodeList.get(0).getCodeId();
+        String codeValue = categoryCodeList.isEmpty() ? paramLibraryData.getLibCategoryCode() : categoryCodeList.get(0).getCodeId();
 
         for (ItemCommonCode itemCommonCode : categoryCodeList) {
             String commonCodeValue = itemCommonCode.getCodeValue().toLowerCase();

@@ -280,8 +280,8 @@ public class EditPhotoFrameActivity extends AppCompatActivity {
 
     /**
      * Draws the photo view and then the frame overlay into a bitmap the size of the photo view.
-     * Both are scaled by overlay size over photo size. Example: overlay 1080x1080 over a 1080x810
-     * photo gives ratioX 1.0 and ratioY about 1.333. This must run after layout, because a
+     * The frame is scaled by photo size over overlay size. Example: a 1080x810 photo under a
+     * 1080x1080 overlay gives ratioX 1.0 and ratioY 0.75. This must run after layout, because a
      * zero-sized view makes createBitmap throw.
      */
     public Bitmap mergeOverlayToCameraPreview() {
@@ -293,8 +293,8 @@ public class EditPhotoFrameActivity extends AppCompatActivity {
         float ratioX;
         float ratioY;
 
-        ratioX = (float)OverlayViewWidth / (float)Width;
-        ratioY = (float)OverlayViewHeight / (float)Height;
+        ratioX = (float)Width / (float)OverlayViewWidth;
+        ratioY = (float)Height / (float)OverlayViewHeight;
 
         Matrix overlayMatrix = new Matrix();
         overlayMatrix.postScale(ratioX, ratioY);
@@ -309,7 +309,7 @@ public class EditPhotoFrameActivity extends AppCompatActivity {
         canvas.drawBitmap(mergedImages, m, null);
         // The photo is drawn before the frame so the frame ends up on top. Swapping these two
         // lines would cover the frame with the photo.
-        canvas.drawBitmap(imageview, overlayMatrix, null);
+        canvas.drawBitmap(imageview, m, null);
         canvas.drawBitmap(frameView, overlayMatrix, null);
 
         return mergedImages;
@@ -318,7 +318,8 @@ public class EditPhotoFrameActivity extends AppCompatActivity {
     /**
      * Saves the merged picture, tells the media scanner about it, and returns the file URI. If
      * opening the stream fails, the outer catch shows a toast. If compressing or writing fails,
-     * the inner catch only logs, and the screen stays open with no result set.
+     * the inner catch deletes the partial file and shows a toast, and the screen stays open with
+     * no result set. The stream is closed in every case.
      */
     private void saveImage() {
         try {
@@ -354,6 +355,10 @@ public class EditPhotoFrameActivity extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                imagePath.delete();
+                Toast.makeText(mContext, "Error saving: " + e.toString(), Toast.LENGTH_LONG).show();
+            } finally {
+                fos.close();
             }
         } catch (Exception e) {
             Toast.makeText(mContext, "Error saving: " + e.toString(), Toast.LENGTH_LONG).show();

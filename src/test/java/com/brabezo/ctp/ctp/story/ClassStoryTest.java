@@ -34,6 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brabezo.ctp.R;
 import com.brabezo.ctp.TestEnv;
+import com.brabezo.ctp.core.Config;
 import com.brabezo.ctp.ctp.activity.ClassStoryActivity;
 import com.brabezo.ctp.ctp.activity.EditClassStoryActivity;
 import com.brabezo.ctp.ctp.activity.EditFileInfoActivity;
@@ -238,6 +239,14 @@ public class ClassStoryTest {
         TestEnv.idleUntil(() -> ((RadioButton) popup.findViewById(R.id.rb_select1)).isChecked());
         popup.findViewById(R.id.rb_select3).performClick();
         popup.findViewById(R.id.btn_select_complete).performClick();
+
+        // A save the server refuses keeps the old blobs the entry still points at; a retry works.
+        String auth = Config.getInstance(edit).getLastToken();
+        Config.getInstance(edit).setLastToken("expired");
+        edit.findViewById(R.id.tv_save).performClick();
+        TestEnv.idleUntil(() -> toastShown("Failed\ninvalid token"));
+        assertTrue(blobExists(MOV + ".mp4") && blobExists(MOV + ".jpg"));
+        Config.getInstance(edit).setLastToken(auth);
         edit.findViewById(R.id.tv_save).performClick();
         confirmCompleted(edit);
 
@@ -253,5 +262,30 @@ public class ClassStoryTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void videoInfoSaveKeepsTheStoredCategoryWhenCategoriesFailToLoad() {
+        LibraryActivity feed = CtpFlow.feed(2);
+        String auth = Config.getInstance(feed).getLastToken();
+        Config.getInstance(feed).setLastToken("expired");
+        EditFileInfoActivity edit = rowMenu(feed, 0, R.id.action_edit_file_info, EditFileInfoActivity.class);
+        Config.getInstance(feed).setLastToken(auth);
+        edit.findViewById(R.id.tv_save).performClick();
+        confirmCompleted(edit);
+        assertEquals("AT01", CtpFlow.entry(server, "Role play").get("lib_category_code").getAsString());
+    }
+
+    @Test
+    public void videoInfoFramesThatCannotBeWrittenShowTheStorageMessage() throws Exception {
+        EditFileInfoActivity edit = editVideo();
+        edit.findViewById(R.id.btn_delete).performClick();
+        File video = CtpFlow.video("new.mp4");
+        edit.findViewById(R.id.btn_select_a_file).performClick();
+        shadowOf(edit).receiveResult(next(edit, GalleryActivity.class), Activity.RESULT_OK, new Intent().setData(Uri.parse(video.getAbsolutePath())));
+        // A file where the temp folder belongs: no frame can be written, as on a full disk.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "CTP/temp").createNewFile());
+        edit.findViewById(R.id.btn_edit_thumbnail).performClick();
+        TestEnv.idleUntil(() -> toastShown(edit.getString(R.string.not_enough_disk_storage)));
     }
 }
