@@ -56,6 +56,8 @@ public class BackendServer {
     private final JsonObject data;
     private final List<String> seedBlobPaths = new ArrayList<>();
     private final Map<String, BiFunction<JsonObject, JsonObject, JsonObject>> routes = new HashMap<>();
+    /** Paths answered with only this HTTP status and no body (e.g. 401, as for an expired token); the route does not run. */
+    public final Map<String, Integer> errorStatus = new java.util.concurrent.ConcurrentHashMap<>();
 
     public static BackendServer start(int port) throws IOException {
         return new BackendServer(port);
@@ -166,6 +168,11 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (errorStatus.containsKey(path)) {
+            ex.sendResponseHeaders(errorStatus.get(path), -1);
+            ex.close();
+            return;
+        }
         JsonObject reply;
         int status = 200;
         synchronized (this) {

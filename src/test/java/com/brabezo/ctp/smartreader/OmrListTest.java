@@ -26,6 +26,8 @@ import com.brabezo.ctp.smartreader.activity.ScanActivity;
 import com.brabezo.ctp.smartreader.activity.StudentAchvActivity;
 import com.brabezo.ctp.smartreader.activity.StudentAdmActivity;
 import com.brabezo.ctp.util.Util;
+import com.brabezo.stub.BackendServer;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,9 +45,11 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class OmrListTest {
 
+    BackendServer server;
+
     @Before
     public void setUp() {
-        TestEnv.backend();
+        server = TestEnv.backend();
         TestEnv.signIn("teacher1", "pass1234");
         App.curScanMode = Const.SCAN_MODE_SINGLE;
     }
@@ -177,5 +181,30 @@ public class OmrListTest {
         next(list, ScanActivity.class);
         assertEquals(Const.SCAN_MODE_ALL, App.curScanMode);
         assertEquals(List.of(3001, 3002), stdIds(db().getAllStudentByTestItem(new ItemTest("achievement", 11, "L1", 701), true)));
+    }
+
+    @Test
+    public void examineeErrorStatusSaysSo() {
+        AdmissionListActivity list = Robolectric.buildActivity(AdmissionListActivity.class).setup().get();
+        rows(list, R.id.rv_admission_list, 2, R.id.tv_time_admission_item);
+        server.errorStatus.put("/OMR/Staff/GetExaminee", 401);
+        row(list, R.id.rv_admission_list, 0).findViewById(R.id.tv_status_admission_item).performClick();
+        StudentAdmActivity students = start(list, StudentAdmActivity.class);
+        TestEnv.idleUntil(() -> TestEnv.toastShown(students.getString(R.string.fail_reception_match)));
+    }
+
+    @Test
+    public void courseWithoutLevelsShowsTheAlert() {
+        synchronized (server) {
+            server.getData().getAsJsonArray("achievement").get(0).getAsJsonObject().getAsJsonArray("cors_info")
+                    .add(JsonParser.parseString("{\"cors_id\": \"13\", \"cors_name\": \"Writing\"}"));
+        }
+        App.curTestType = Const.TEST_TYPE_ACHIEVEMENT;
+        AchievementListActivity list = Robolectric.buildActivity(AchievementListActivity.class).setup().get();
+        rows(list, R.id.rv_achievement_list, 1, R.id.tv_classname_achievement_item);
+        ((Spinner) list.findViewById(R.id.sp_program_achievement_list)).setSelection(2);
+        settle(list);
+        assertEquals(list.getString(R.string.no_class), text(list.getWindow().getDecorView(), R.id.tv_alert_achievement_list));
+        assertEquals(View.GONE, list.findViewById(R.id.btn_read_achievement_list).getVisibility());
     }
 }

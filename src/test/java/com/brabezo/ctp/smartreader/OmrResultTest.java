@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -139,5 +140,63 @@ public class OmrResultTest {
         assertTrue(text(session.getWindow().getDecorView(), R.id.tv_info_result_schedule_detail).contains("14:00"));
         assertEquals(List.of("박지호\n(2004)"), rows(session, R.id.rv_result, 1, R.id.tv_name_id_result_item));
         assertEquals(session.getString(R.string.status_sent), text(row(session, R.id.rv_result, 0), R.id.tv_erp_status_result_item));
+    }
+
+    boolean progressShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    @Test
+    public void saveAnsweredWithAnErrorStatusSaysSo() {
+        AdmissionListActivity list = Robolectric.buildActivity(AdmissionListActivity.class).setup().get();
+        rows(list, R.id.rv_admission_list, 2, R.id.tv_time_admission_item);
+        row(list, R.id.rv_admission_list, 0).findViewById(R.id.tv_status_admission_item).performClick();
+        rows(start(list, StudentAdmActivity.class), R.id.rv_student, 3, R.id.tv_num_student_item);
+        scan(new ItemTest("admission", 801, 1, 711), 2001, false);
+
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class).setup().get();
+        waitStatus(result, 1, result.getString(R.string.status_not_sent));
+        server.errorStatus.put("/OMR/Staff/SaveOMR", 401);
+        result.findViewById(R.id.btn_send_result).performClick();
+        TestEnv.idleUntil(() -> TestEnv.toastShown("Failed\nUnauthorized") && !progressShown());
+    }
+
+    @Test
+    public void failedResetClosesTheProgress() {
+        AdmissionListActivity list = Robolectric.buildActivity(AdmissionListActivity.class).setup().get();
+        rows(list, R.id.rv_admission_list, 2, R.id.tv_time_admission_item);
+        row(list, R.id.rv_admission_list, 0).findViewById(R.id.tv_status_admission_item).performClick();
+        rows(start(list, StudentAdmActivity.class), R.id.rv_student, 3, R.id.tv_num_student_item);
+        scan(new ItemTest("admission", 801, 1, 711), 2001, false);
+
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class).setup().get();
+        result.findViewById(R.id.btn_send_result).performClick();
+        waitStatus(result, 1, result.getString(R.string.status_sent));
+        // Nothing listens there, so the reset call fails on the network.
+        System.setProperty("ctp.rest.server", "http://127.0.0.1:1");
+        row(result, R.id.rv_result, 0).findViewById(R.id.iv_delete_result_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_two_button_dialog).performClick();
+        TestEnv.idleUntil(() -> !progressShown());
+    }
+
+    @Test
+    public void scanAllRefreshAfterSendCoversEverySession() {
+        AdmissionListActivity list = Robolectric.buildActivity(AdmissionListActivity.class).setup().get();
+        rows(list, R.id.rv_admission_list, 2, R.id.tv_time_admission_item);
+        list.findViewById(R.id.btn_read_admission_list).performClick();
+        OmrListTest.next(list, com.brabezo.ctp.smartreader.activity.ScanActivity.class);
+        scan(new ItemTest("admission", Util.getToday(), 101), 2001, true);
+
+        ActivityController<ResultActivity> c = Robolectric.buildActivity(ResultActivity.class).setup();
+        ResultActivity result = c.get();
+        waitStatus(result, 1, result.getString(R.string.status_not_sent));
+        result.findViewById(R.id.btn_send_result).performClick();
+        waitStatus(result, 1, result.getString(R.string.status_sent));
+        // 2004, of the other session, leaves the test; back on the screen the whole set counts 2 students.
+        synchronized (server) {
+            server.getData().getAsJsonArray("students").remove(3);
+        }
+        c.pause().resume();
+        TestEnv.idleUntil(() -> text(result.getWindow().getDecorView(), R.id.tv_info_result).endsWith(":  2"));
     }
 }

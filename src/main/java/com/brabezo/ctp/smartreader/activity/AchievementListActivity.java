@@ -192,7 +192,7 @@ public class AchievementListActivity
 
                             if (levelClassMap != null) {
                                 achievementList.clear();
-                                if (levelClassMap.get(curCourse.getCourseName()) != null) {
+                                if (selectedLevelIdx < levelCodeList.size() && levelClassMap.get(levelCodeList.get(selectedLevelIdx)) != null) {
                                     achievementList.addAll(levelClassMap.get(levelCodeList.get(selectedLevelIdx)));
                                     setAdditionalDataToList();
                                     classAdapter.notifyDataSetChanged();
@@ -302,7 +302,7 @@ public class AchievementListActivity
      */
     private void setLevelSpinner(){
         if (courseLevelMap.size() != 0){
-            levelCodeList = courseLevelMap.get(curCourse.getCourseId());
+            levelCodeList = courseLevelMap.containsKey(curCourse.getCourseId()) ? courseLevelMap.get(curCourse.getCourseId()) : new ArrayList<>();
 
             if (levelCodeList.size() == 0){
                 binding.llAlertAchievementList.setVisibility(View.VISIBLE);

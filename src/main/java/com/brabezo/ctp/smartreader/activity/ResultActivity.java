@@ -482,6 +482,9 @@ public class ResultActivity extends CommonActivity<ActivityResultBinding> implem
                         dismissProgressCircle();
                         showToast("Failed\n" + resSaveOMR.msg);
                     }
+                } else {
+                    dismissProgressCircle();
+                    showToast("Failed\n" + response.message());
                 }
             }
 
@@ -496,19 +499,18 @@ public class ResultActivity extends CommonActivity<ActivityResultBinding> implem
 
     // 데이터 전송 후 시험 응시자 목록 갱신
     private void callGetExaminee(ItemTest testKey) {
-        // Overwrites the screen's key with the key of this request, so later tab reloads and
-        // setTestInfo work on the key whose save reply came back last.
-        curTestKey = testKey;
+        // The request and its reply use this test's own key; the screen's key stays as it is, so
+        // in whole-set mode the tabs and setTestInfo keep covering the whole set.
         BrabezoREST brabezoREST = ClientREST.getClient().create(BrabezoREST.class);
         // Only stamp and type are quoted; the other values are spliced in unquoted, e.g. brch_id 3
         // and aevt_id 12 become "brch_id":3,"aevt_id":12. This request omits aevt_date, cors_id
         // and level_code.
         String reqGetExaminee = "{\"stamp\":\"" + Config.getInstance(this).getLastServerTime() + "\"," +
-                "\"type\":\"" + curTestKey.getType() + "\"," +
+                "\"type\":\"" + testKey.getType() + "\"," +
                 "\"brch_id\":" + App.curBranchItem.getBranchId() + "," +
-                "\"aevt_id\":" + curTestKey.getAevtId() + "," +
-                "\"aevts_seq\":" + curTestKey.getAevtsSeq() + "," +
-                "\"cls_id\":" + curTestKey.getClsId() + "" +
+                "\"aevt_id\":" + testKey.getAevtId() + "," +
+                "\"aevts_seq\":" + testKey.getAevtsSeq() + "," +
+                "\"cls_id\":" + testKey.getClsId() + "" +
                 "}";
         JsonObject body = new JsonParser().parse(reqGetExaminee).getAsJsonObject();
         Log.d("SB", "reqGetExaminee : " + reqGetExaminee);

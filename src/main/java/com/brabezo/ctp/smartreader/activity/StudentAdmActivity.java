@@ -105,7 +105,8 @@ public class StudentAdmActivity extends CommonActivity<ActivityStudentAdmBinding
 
                 ResExaminee resExaminee = response.body();
                 ItemTest its;
-                // A null body only dismisses the progress circle, with no toast and no log.
+                // A null body, as from an error status, reports the same failure as a non-OK
+                // result.
                 if(resExaminee != null) {
                     // The result check ignores case.
                     if (resExaminee.result.toUpperCase().equals("OK")) {
@@ -131,6 +132,9 @@ public class StudentAdmActivity extends CommonActivity<ActivityStudentAdmBinding
                         showToast(getString(R.string.fail_reception_match));
                         printLog(resExaminee.msg);
                     }
+                } else {
+                    showToast(getString(R.string.fail_reception_match));
+                    printLog(response.message());
                 }
             }
 

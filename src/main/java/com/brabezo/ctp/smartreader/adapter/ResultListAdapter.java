@@ -238,17 +238,20 @@ public class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.My
                 ((CommonActivity)context).dismissProgressCircle();
                 ResResetOMR result = response.body();
 
-                // A null body, as with a non-2xx reply, shows nothing. The "OK" check ignores
-                // case.
+                // A null body, as with a non-2xx reply, shows the reply's status message. The "OK"
+                // check ignores case.
                 if (result != null) {
                     if (!result.result.toUpperCase().equals("OK")) {
                         Toast.makeText(context, context.getString(R.string.delete_failed) + " : " + result.msg, Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, context.getString(R.string.delete_failed) + " : " + response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResResetOMR> call, Throwable t) {
+                ((CommonActivity)context).dismissProgressCircle();
                 Toast.makeText(context, context.getString(R.string.delete_failed) + " : " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
