@@ -145,6 +145,12 @@ public class FaceDetectActivityTest {
     public void decorationsAreAddedUpToTheLimitAndReset() {
         FaceDetectActivity camera = openCamera();
         click(camera, R.id.btn_category_food);
+        // A deleted sticker frees its slot, so the next one takes it and reset still reaches all.
+        for (int i = 0; i < 3; i++) pick(camera, 0);
+        stickers(camera).getChildAt(0).findViewById(R.id.del).performClick();
+        pick(camera, 0);
+        click(camera, R.id.btn_category_reset);
+        assertEquals(0, stickers(camera).getChildCount());
         for (int i = 0; i < 6; i++) pick(camera, 0);
         assertEquals(5, stickers(camera).getChildCount());
         click(camera, R.id.btn_category_reset);

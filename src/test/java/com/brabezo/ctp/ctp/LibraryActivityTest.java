@@ -3,6 +3,7 @@ package com.brabezo.ctp.ctp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +14,13 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brabezo.ctp.R;
 import com.brabezo.ctp.ctp.upload.CtpFlow;
@@ -26,6 +29,7 @@ import com.brabezo.ctp.common.App;
 import com.brabezo.ctp.core.Config;
 import com.brabezo.ctp.ctp.activity.LibraryActivity;
 import com.brabezo.ctp.ctp.activity.LibraryFilterActivity;
+import com.brabezo.ctp.ctp.adapter.LibraryViewPagerAdapter;
 import com.brabezo.ctp.ctp.control.circleindicator.CircleIndicator;
 import com.brabezo.ctp.dialog.ToastDialog;
 import com.brabezo.stub.BackendServer;
@@ -142,6 +146,40 @@ public class LibraryActivityTest {
         TestEnv.idleUntil(() -> true);
         controller.pause().resume();
         TestEnv.idleUntil(() -> "Role play 2".equals(text(row(0), R.id.tv_title_feed)));
+    }
+
+    @Test
+    public void storyRowKeepsItsPageWhenScrolledAwayAndBack() {
+        openFeed(2);
+        RecyclerView rv = activity.findViewById(R.id.rv_library_list);
+        int h = row(0).getHeight();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h / 2, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, h / 2);
+        rv.scrollBy(0, h);
+        ((ViewPager) rv.getLayoutManager().findViewByPosition(1).findViewById(R.id.library_viewpager)).setCurrentItem(1);
+        rv.scrollBy(0, -h);
+        assertNull(rv.getLayoutManager().findViewByPosition(1));
+        rv.scrollBy(0, h);
+        assertEquals(1, ((ViewPager) rv.getLayoutManager().findViewByPosition(1).findViewById(R.id.library_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void pagerOfPlainImageUrlsShowsThePagesWithoutPlayButton() {
+        openFeed(2);
+        FrameLayout container = new FrameLayout(activity);
+        View page = (View) new LibraryViewPagerAdapter(new java.util.ArrayList<>(java.util.Arrays.asList(THUMB))).instantiateItem(container, 0);
+        assertEquals(View.GONE, page.findViewById(R.id.btn_play_video).getVisibility());
+        new LibraryViewPagerAdapter(activity, THUMB).instantiateItem(container, 0);
+        assertEquals(2, container.getChildCount());
+    }
+
+    @Test
+    public void brandChoiceWithoutBrandInfoShowsAnEmptyList() {
+        openFeed(2);
+        App.curLibraryData.setBrandInfo(null);
+        LibraryFilterActivity filter = Robolectric.buildActivity(LibraryFilterActivity.class).setup().get();
+        filter.findViewById(R.id.btn_select_brand).performClick();
+        assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
     }
 
     private void pick(Activity filter, int buttonId, int index) {

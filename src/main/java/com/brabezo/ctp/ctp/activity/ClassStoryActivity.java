@@ -220,6 +220,9 @@ public class ClassStoryActivity extends AppCompatActivity implements View.OnClic
                     } else {
                         showToast(getString(R.string.delete_failed) + " : " + resDeleteLibrary.msg);
                     }
+                } else {
+                    showToast(getString(R.string.delete_failed));
+                    Log.e(TAG, "> request Delete Library : " + getString(R.string.delete_failed) + " : " + response.code());
                 }
             }
 

@@ -177,7 +177,7 @@ public class LibraryFilterActivity extends AppCompatActivity implements View.OnC
         ArrayList<String> stringList = new ArrayList<>();
         switch (view.getId()) {
             case R.id.btn_select_brand:
-                for (int i = 0; i < brandList.size(); i++) {
+                for (int i = 0; brandList != null && i < brandList.size(); i++) {
                     stringList.add(brandList.get(i).getBrand());
                 }
                 showSelectDialog(POPUP_MODE_BRAND, stringList, curBrandIndex);

@@ -57,8 +57,10 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public void onAsyncFailed(String message) {
-            // Failures are only logged; the user has already seen the "saved" toast.
+            // Called on the worker thread; the user, already shown the "saved" toast, is told on the
+            // UI thread that saving failed.
             Log.e(TAG, "onAsyncHttpFailed error :" + message);
+            runOnUiThread(() -> showToast(getString(R.string.fail_save)));
         }
 
         @Override

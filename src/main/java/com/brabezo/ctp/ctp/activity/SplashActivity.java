@@ -43,7 +43,7 @@ public class SplashActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_splash);
 
-        // Below API 23 neither branch runs, so this screen starts neither login nor library.
+        // Below API 23 the permissions are granted at install, so the app goes straight to login.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // Whether granted already or in the dialog, the app goes to login.
             if(!hasPermissions(PERMISSIONS)){ //퍼미션 체크
@@ -52,6 +52,8 @@ public class SplashActivity extends AppCompatActivity {
                 //로그인 화면 (화면 전환)
                 goToLogin();
             }
+        } else {
+            goToLogin();
         }
     }
 

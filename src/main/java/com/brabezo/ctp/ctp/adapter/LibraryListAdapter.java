@@ -35,7 +35,7 @@ public class LibraryListAdapter extends RecyclerView.Adapter<LibraryListAdapter.
     private List<ItemLibrary> recyclerViewData = null;
 
     /**
-     * Last shown pager page per adapter position. It is filled when a row is recycled and read
+     * Last shown pager page per adapter position. It is filled when a row leaves the screen and read
      * back on bind.
      */
     HashMap<Integer, Integer> viewPagerState = new HashMap<>();
@@ -83,11 +83,11 @@ public class LibraryListAdapter extends RecyclerView.Adapter<LibraryListAdapter.
 
 
     @Override
-    public void onViewRecycled(ViewHolder holder) {
-        // The key is getAdapterPosition(), so the saved page follows the row's place in the list,
-        // not its item.
+    public void onViewDetachedFromWindow(ViewHolder holder) {
+        // Rows are bound as not recyclable, so they are never recycled, only detached. The key is
+        // getAdapterPosition(), so the saved page follows the row's place in the list, not its item.
         viewPagerState.put(holder.getAdapterPosition(), holder.viewPager.getCurrentItem());
-        super.onViewRecycled(holder);
+        super.onViewDetachedFromWindow(holder);
     }
 
     @Override

@@ -91,14 +91,15 @@ public class LibraryViewPagerAdapter extends PagerAdapter implements View.OnClic
         imageButton = (ImageButton) view.findViewById(R.id.btn_play_video);
         imageButton.setOnClickListener(this::onClick);
 
-        if (libraryData.getLibType().equals("Video")) {
+        // Adapters built from an image list or a single URL have no entry and show no play button.
+        if (libraryData != null && libraryData.getLibType().equals("Video")) {
             imageButton.setVisibility(View.VISIBLE);
         } else {
             imageButton.setVisibility(View.GONE);
         }
 
             String img = imageList.get(position);
-            Glide.with(mContext).load(img).into(imageView);
+            Glide.with(container.getContext()).load(img).into(imageView);
 
         // The pager expects the view to be added to the container here and removed again in
         // destroyItem.

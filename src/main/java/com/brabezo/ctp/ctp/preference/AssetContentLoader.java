@@ -34,8 +34,8 @@ public class AssetContentLoader {
                 for (String p : tempPaths) {
                     String newPath = targetFolder + "/" + p;
                     Log.d("READ", "Read path:" + newPath);
-                    File filePath = new File(newPath);
-                    if (filePath.isDirectory()) {
+                    // Asset paths are not files on disk: a path with entries of its own is a folder.
+                    if (context.getAssets().list(newPath).length > 0) {
                         paths.addAll(getAssetContentList(context, newPath));
                     } else {
                         AssetFileItem afi = new AssetFileItem();
@@ -86,7 +86,7 @@ public class AssetContentLoader {
 
     /**
      * Copies one asset to the same relative path under the app's data directory, replacing any
-     * existing file there. Failures are only logged.
+     * existing file there. Failures are only logged, and a partly written copy is removed.
      */
     public static void copyFile(Context context, String filename) {
         AssetManager assetManager = context.getAssets();
@@ -111,7 +111,15 @@ public class AssetContentLoader {
             out.close();
             out = null;
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
+            Log.e("tag", "I/O Exception", e);
+            if (out != null) new File("/data/data/" + context.getPackageName() + "/" + filename).delete();
+        } finally {
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (IOException e) {
+                Log.e("tag", "I/O Exception", e);
+            }
         }
 
     }

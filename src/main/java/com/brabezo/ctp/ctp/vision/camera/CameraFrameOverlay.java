@@ -284,31 +284,32 @@ public class CameraFrameOverlay extends FrameLayout implements StickerView.Delet
 
     public void addImageSticker(String imageFilePath) {
 
-        // The id is the slot number, 1 to 5, taken before the slot is chosen. This overlay is the
-        // listener that counts deletions.
-        StickerView stickerView = new StickerView(mContext, layBg, this, bgStickerCount + 1);
+        // The id is the number, 1 to 5, of the first free slot, taken before the slot is chosen.
+        // This overlay is the listener that counts deletions and frees the slot.
+        StickerView stickerView = new StickerView(mContext, layBg, this, mIvImageSticker1 == null ? 1
+                : mIvImageSticker2 == null ? 2 : mIvImageSticker3 == null ? 3 : mIvImageSticker4 == null ? 4 : 5);
 
-        // The count picks the first free slot. When all five are used, the view created above is
+        // The sticker takes the first free slot. When all five are used, the view created above is
         // dropped without being added to layBg.
-        if (bgStickerCount < 1) {
+        if (mIvImageSticker1 == null) {
             mIvImageSticker1 = stickerView;
-            bgStickerCount = 1;
+            bgStickerCount++;
         }
-        else if (bgStickerCount < 2) {
+        else if (mIvImageSticker2 == null) {
             mIvImageSticker2 = stickerView;
-            bgStickerCount = 2;
+            bgStickerCount++;
         }
-        else if (bgStickerCount < 3) {
+        else if (mIvImageSticker3 == null) {
             mIvImageSticker3 = stickerView;
-            bgStickerCount = 3;
+            bgStickerCount++;
         }
-        else if (bgStickerCount < 4) {
+        else if (mIvImageSticker4 == null) {
             mIvImageSticker4 = stickerView;
-            bgStickerCount = 4;
+            bgStickerCount++;
         }
-        else if (bgStickerCount < 5) {
+        else if (mIvImageSticker5 == null) {
             mIvImageSticker5 = stickerView;
-            bgStickerCount = 5;
+            bgStickerCount++;
         }else{
             Log.d(TAG, "Cannot add bg stickerview more!!sticker..totalcount : " + bgStickerCount);
             return;
@@ -411,7 +412,14 @@ public class CameraFrameOverlay extends FrameLayout implements StickerView.Delet
 
     @Override
     public void onDeleteStickerView(int id) {
-        // a background sticker was removed; never let the count go below zero
+        // a background sticker was removed: free its slot; never let the count go below zero
+        switch (id) {
+            case 1: mIvImageSticker1 = null; break;
+            case 2: mIvImageSticker2 = null; break;
+            case 3: mIvImageSticker3 = null; break;
+            case 4: mIvImageSticker4 = null; break;
+            case 5: mIvImageSticker5 = null; break;
+        }
         bgStickerCount--;
         if (bgStickerCount < 0)
             bgStickerCount = 0;
