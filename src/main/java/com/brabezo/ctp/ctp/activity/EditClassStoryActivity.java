@@ -566,9 +566,11 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
             if (b) {
 
                 // An odd count cannot be split into original/thumbnail pairs, so it returns
-                // without saving.
-                if ( fileUrls.size() % 2 != 0 )
+                // without saving and tells the user.
+                if ( fileUrls.size() % 2 != 0 ) {
+                    showToast(getString(R.string.class_story_upload_fail));
                     return;
+                }
 
                 // 앞쪽 절반은 원본 파일, 뒤쪽 절반은 썸네일 파일 URL
                 int thumbIdx = fileUrls.size()/2;
@@ -582,6 +584,7 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
         public void onAsyncHttpFailed(String msg) {
 
             Log.e(TAG, "onAsyncHttpFailed error :" + msg);
+            runOnUiThread(() -> showToast(getString(R.string.class_story_upload_fail)));
         }
 
     };

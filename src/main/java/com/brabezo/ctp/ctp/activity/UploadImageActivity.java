@@ -323,6 +323,8 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
                 List<String> thnUrls = urls.subList(half, urls.size());
 
                 requestSaveClassGropImages(imgUrls, thnUrls);
+            } else {
+                showToast(getString(R.string.class_story_upload_fail));
             }
         }
 
@@ -338,6 +340,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void onAsyncHttpFailed(String e) {
             Log.e(TAG, "onAsyncHttpFailed error :" + e);
+            runOnUiThread(() -> showToast(getString(R.string.class_story_upload_fail)));
         }
     };
 

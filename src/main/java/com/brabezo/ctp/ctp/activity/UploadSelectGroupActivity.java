@@ -220,6 +220,8 @@ public class UploadSelectGroupActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResGetClassGroup> call, Throwable t) {
+                dismissProgressCircle();
+                showToast(getString(R.string.get_info_failed));
             }
         });
     }

@@ -120,8 +120,8 @@ public class UploadStep1Activity extends AppCompatActivity {
         btnContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The "CTP" type means a video upload; "Class Story" means an image upload. When
-                // the type row is never shown, curTypeIndex stays at CTP.
+                // The "CTP" type means a video upload; "Class Story" means an image upload. While
+                // the type row is hidden, curTypeIndex is CTP.
                 boolean isVideo = curTypeIndex == IG_MENU_CTP;
                 goNextUploadStep(isVideo);
             }
@@ -238,7 +238,7 @@ public class UploadStep1Activity extends AppCompatActivity {
                     ibBrand.setText(brandList.get(which));
                     curBrandIndex = which;
                     // Shows the type row only for the brand named "i-garten" in any letter case.
-                    // Hiding the row leaves curTypeIndex unchanged.
+                    // Hiding the row sets the type back to CTP.
                     if(brandList.get(curBrandIndex).toLowerCase().equals("i-garten")) {
                         showTypeSelectButton();
                     } else {
@@ -278,5 +278,7 @@ public class UploadStep1Activity extends AppCompatActivity {
 
     private void hideTypeSelectButton() {
         llType.setVisibility(View.GONE);
+        curTypeIndex = IG_MENU_CTP;
+        ibType.setText(igTypes.get(curTypeIndex));
     }
 }

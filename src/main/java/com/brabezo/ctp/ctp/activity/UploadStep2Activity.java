@@ -185,7 +185,8 @@ public class UploadStep2Activity extends AppCompatActivity implements Button.OnC
 
             @Override
             public void onFailure(Call<ResGetClass> call, Throwable t) {
-
+                dismissProgressCircle();
+                showToast(getString(R.string.get_info_failed));
             }
         });
     }

@@ -436,6 +436,11 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
 
             String tempThumbFilePath = GlobalContent.createTempPath() + "/temp_thumb_new.jpg";
             Bitmap bmThumb = mrThumb.getFrameAtTime(0);
+            try {
+                mrThumb.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             int rt = writeFileWithBitmapData(tempThumbFilePath, bmThumb);
             // A null frame or a write error ends the upload here, before anything is sent.
             if (rt == -1) {
@@ -725,9 +730,10 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                     ImageView ivItemThumb = (ImageView) rl_selected_file_item.findViewById(R.id.iv_item_thumb);
                     ivItemThumb.setClipToOutline(true);
 
-                    // An index-based frame is used only when no gallery image was picked. A picked
-                    // image has already set selectedThumbnailPath in onActivityResult.
-                    if (!isOtherImageSelected && selectedIndex > -1) {
+                    // An index-based frame is used only when no gallery image was picked and that
+                    // frame was extracted. A picked image has already set selectedThumbnailPath in
+                    // onActivityResult.
+                    if (!isOtherImageSelected && selectedIndex > -1 && selectedIndex < otherThumbnailList.size()) {
                         selectedThumbnailPath = otherThumbnailList.get(selectedIndex);
                         Log.d(TAG, "change select thumb complete [" + selectedIndex + "]" + selectedThumbnailPath);
                     } else {
@@ -829,7 +835,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         // image views. It runs on a worker thread, so every view update is posted with
         // runOnUiThread.
         long period = duration / extractImageCount;
-        int nStime = 0;
+        long nStime = 0;
         int cnt = 0;
         otherThumbnailList.clear();
 
@@ -857,7 +863,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                 // otherThumbnailList.
                 int rt = writeFileWithBitmapData(tempFilePath, bmFrame);
                 if (rt != 0) {
-                    showToast(context.getString(R.string.not_enough_disk_storage));
+                    runOnUiThread(() -> showToast(context.getString(R.string.not_enough_disk_storage)));
                     Log.d(TAG, "Disk Storage not enouth");
                     break;
                 }
@@ -918,6 +924,12 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
 
             // Time advances whether or not the frame decoded, so the samples stay evenly spaced.
             nStime += period;
+        }
+
+        try {
+            mediaRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

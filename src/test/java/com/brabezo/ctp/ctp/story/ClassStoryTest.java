@@ -194,6 +194,21 @@ public class ClassStoryTest {
         assertTrue(blobExists(fresh.get("thumbnail").getAsString()));
     }
 
+    @Test
+    public void editingAStoryTellsOfAFailedPhotoUpload() throws Exception {
+        ClassStoryActivity story = story();
+        story.findViewById(R.id.tv_edit_class_story).performClick();
+        EditClassStoryActivity edit = open(story, EditClassStoryActivity.class);
+        File added = CtpFlow.photo("new.jpg", Color.MAGENTA);
+        edit.findViewById(R.id.btn_select_a_file).performClick();
+        shadowOf(edit).receiveResult(next(edit, GalleryActivity.class), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(EXTRA + "EXTRA_GALLERY_ATTACHED_FILES", new ArrayList<>(Arrays.asList(added.getAbsolutePath()))));
+        // No usable storage: the upload throws.
+        System.setProperty("ctp.azure.connection", "UseDevelopmentStorage=false");
+        edit.findViewById(R.id.tv_save).performClick();
+        TestEnv.idleUntil(() -> toastShown(edit.getString(R.string.class_story_upload_fail)));
+    }
+
     private EditFileInfoActivity editVideo() {
         EditFileInfoActivity edit = rowMenu(CtpFlow.feed(2), 0, R.id.action_edit_file_info, EditFileInfoActivity.class);
         TestEnv.idleUntil(() -> !text(edit, R.id.btn_select_category).isEmpty());

@@ -25,6 +25,7 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -42,6 +43,7 @@ import com.brabezo.ctp.ctp.activity.UploadStep1Activity;
 import com.brabezo.ctp.ctp.activity.UploadStep2Activity;
 import com.brabezo.ctp.ctp.activity.UploadVideoActivity;
 import com.brabezo.ctp.ctp.activity.VideoPlayActivity;
+import com.brabezo.ctp.dialog.ProgressDialog;
 import com.brabezo.ctp.item.ItemClass;
 import com.brabezo.ctp.item.ItemClassStudentInfo;
 import com.brabezo.ctp.item.ItemLibraryDataBranch;
@@ -128,6 +130,17 @@ public class UploadFlowTest {
     }
 
     @Test
+    public void step1ResetsTheTypeToVideoWhenAnotherBrandIsPicked() {
+        UploadStep1Activity s1 = step1();
+        choose(s1, R.id.btn_select_brand, 1);
+        choose(s1, R.id.btn_select_type, 1);
+        choose(s1, R.id.btn_select_brand, 0);
+        choose(s1, R.id.btn_select_branch, 0);
+        s1.findViewById(R.id.btn_continue).performClick();
+        assertTrue(next(s1, UploadStep2Activity.class).getBooleanExtra(EXTRA + "EXTRA_UPLOAD_STEP_IS_VIDEO", false));
+    }
+
+    @Test
     public void step2SplitsTodayAndOtherClassesAndPassesThePickedOne() {
         UploadStep1Activity s1 = step1();
         choose(s1, R.id.btn_select_branch, 0);
@@ -144,6 +157,16 @@ public class UploadFlowTest {
         s2.findViewById(R.id.btn_continue).performClick();
         Intent intent = next(s2, UploadSelectGroupActivity.class);
         assertEquals(9002, ((ItemClass) intent.getSerializableExtra(EXTRA + "EXTRA_UPLOAD_STEP_CLASS_INFO")).getCjrnId().intValue());
+    }
+
+    @Test
+    public void step2TellsOfAFailedClassLoad() {
+        UploadStep1Activity s1 = step1();
+        choose(s1, R.id.btn_select_branch, 0);
+        s1.findViewById(R.id.btn_continue).performClick();
+        System.setProperty("ctp.rest.server", "http://127.0.0.1:1/");
+        UploadStep2Activity s2 = open(s1, UploadStep2Activity.class);
+        TestEnv.idleUntil(() -> toastShown(s2.getString(R.string.get_info_failed)));
     }
 
     @Test
@@ -179,6 +202,14 @@ public class UploadFlowTest {
         assertEquals(3, intent.getIntExtra(EXTRA + "EXTRA_UPLOAD_STEP_GROUP_INFO", 0));
         ArrayList<ItemClassStudentInfo> members = (ArrayList<ItemClassStudentInfo>) intent.getSerializableExtra(EXTRA + "EXTRA_UPLOAD_STEP_GROUP_STUDENT_INFO");
         assertEquals(3006, members.get(0).getStdId().intValue());
+    }
+
+    @Test
+    public void groupsTellOfAFailedLoad() {
+        UploadSelectGroupActivity a = toGroups();
+        System.setProperty("ctp.rest.server", "http://127.0.0.1:1/");
+        Robolectric.buildActivity(UploadSelectGroupActivity.class, a.getIntent()).setup();
+        TestEnv.idleUntil(() -> toastShown(a.getString(R.string.get_info_failed)));
     }
 
     @Test
@@ -245,6 +276,28 @@ public class UploadFlowTest {
     }
 
     @Test
+    public void thumbnailPopupTellsOfFailedFrameWritesAndConfirmsWithoutFrames() throws Exception {
+        UploadSelectGroupActivity groups = toGroups();
+        ListView list = groups.findViewById(R.id.lv_group_list);
+        TestEnv.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        list.performItemClick(null, 1, 1);
+        groups.findViewById(R.id.btn_continue).performClick();
+        UploadVideoActivity up = open(groups, UploadVideoActivity.class);
+        TestEnv.idleUntil(() -> "Role play".equals(text(up, R.id.btn_select_category)));
+        File video = CtpFlow.video("full.mp4");
+        up.findViewById(R.id.btn_select_a_file).performClick();
+        shadowOf(up).receiveResult(next(up, GalleryActivity.class), Activity.RESULT_OK, new Intent().setData(Uri.parse(video.getAbsolutePath())));
+
+        // No frame file can be written: CTP/temp is a plain file.
+        Files.write(new File(Environment.getExternalStorageDirectory(), "CTP/temp").toPath(), new byte[1]);
+        up.findViewById(R.id.btn_edit_thumbnail).performClick();
+        TestEnv.idleUntil(() -> toastShown(up.getString(R.string.not_enough_disk_storage))
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_select_complete).performClick();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void photoUploadPutsPhotosAndThumbnailsInImgAndShowsTheStoryInTheFeed() throws Exception {
         UploadStep1Activity s1 = step1();
         choose(s1, R.id.btn_select_brand, 1);
@@ -277,6 +330,11 @@ public class UploadFlowTest {
         shadowOf(up).receiveResult(pick, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         assertEquals(2, ((LinearLayout) up.findViewById(R.id.ll_image_list)).getChildCount());
 
+        // With no usable storage the upload throws: the user is told, and a later save goes through.
+        System.setProperty("ctp.azure.connection", "UseDevelopmentStorage=false");
+        up.findViewById(R.id.btn_save).performClick();
+        TestEnv.idleUntil(() -> toastShown(up.getString(R.string.class_story_upload_fail)));
+        System.setProperty("ctp.azure.connection", "UseDevelopmentStorage=true");
         up.findViewById(R.id.btn_save).performClick();
         LibraryActivity feed = confirmCompleted(up);
 
