@@ -328,8 +328,11 @@ public class BridgeOpenCv {
 		PerspectiveTransformation pts = new PerspectiveTransformation();
 		Mat roiScanned = ImageUtils.bitmapToMat(warped);
 		Mat mat = pts.transform(roiScanned, mopRoi);
+		roiScanned.release();
 
-		return ImageUtils.matToBitmap(mat);
+		Bitmap spread = ImageUtils.matToBitmap(mat);
+		mat.release();
+		return spread;
 	}
 
 	/**
@@ -513,7 +516,7 @@ public class BridgeOpenCv {
 						curStr += ",";
 						curAlpha += ",";
 					}
-					curStr += App.CHOICES[j];
+					curStr = curStr.trim() + App.CHOICES[j];
 					curAlpha += App.ALPHABET_CHOICES[j];
 				}
 				if (j == App.numChoices - 1) {
@@ -662,7 +665,7 @@ public class BridgeOpenCv {
 			// Checks the same bounds the upside-down crop uses: both start edges above zero and
 			// both far edges within the image.
 			boolean isInValidInfo = !(App.rightTop.y - h > 0 && App.leftBottom.x - w > 0 && startY
-					+ App.circleDiameter - App.rightTop.y + h <= scanMat.rows() && startX + App.circleDiameter - App.leftBottom.x + w <= scanMat.cols());
+					+ App.circleDiameter <= scanMat.rows() && startX + App.circleDiameter <= scanMat.cols());
 
 			if (isInValidInfo) {
 				result = null;
@@ -921,6 +924,8 @@ public class BridgeOpenCv {
 		// detectPaper relies on this order for its box indices.
 		List<MatOfPoint2f> recSortedMopList = sortRectanglesLeftTop(hashBoxScanned);
 
+		// Taken before logging draws the boxes on warped and resizes it, so the box corners fit it.
+		Bitmap resultBitmap = ImageUtils.matToBitmap(warped);
 		if (App.logging && recSortedMopList.size() > 0) {
 			warped.convertTo(warped, 8);
 			for (int index = 0; index < recSortedMopList.size(); index++) {
@@ -943,7 +948,6 @@ public class BridgeOpenCv {
 
 		System.out.println("###### count : " + recSortedMopList.size());
 
-		Bitmap resultBitmap = ImageUtils.matToBitmap(warped);
 		warped.release();
 		return Pair.create(resultBitmap, recSortedMopList);
 	}

@@ -335,7 +335,9 @@ public class DBHelper extends SQLiteOpenHelper {
                 if (db.update("scan", values, whereClause, whereArgs) < 1) {
                     values.put("aevtId", aevtId);
                     values.put("aevtsSeq", aevtSeq);
-                    values.put("aevtDate", Util.getToday());
+                    // An All-mode admission row is filed under the key's date, which the lookup
+                    // above and the readers match.
+                    values.put("aevtDate", isAllMode && testItem.getType().equals("admission") ? testItem.getAevtDate() : Util.getToday());
                     values.put("brnchId", App.curBranchItem.getBranchId());
 
                     values.put("pdtId", student.getPbtId());
@@ -396,7 +398,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     if (App.curTestType.equals("admission")) {
                         for (int i = 0; i < App.curAllAdmission.size(); i++) {
                             ItemAdmission admItem = App.curAllAdmission.get(i);
-                            if (admItem.getId() == testItem.getAevtId() && admItem.getSeq() == testItem.getAevtsSeq()) {
+                            if (admItem.getId() == scanItem.getTestItem().getAevtId() && admItem.getSeq() == scanItem.getTestItem().getAevtsSeq()) {
                                 admItem.setNumMember(admItem.getNumMember() - 1);
                                 App.curAllAdmission.set(i, admItem);
                             }
@@ -404,7 +406,7 @@ public class DBHelper extends SQLiteOpenHelper {
                     } else {
                         for (int i = 0; i < App.curAllAchievement.size(); i++) {
                             ItemAchievement achvItem = App.curAllAchievement.get(i);
-                            if (achvItem.getClsId() == testItem.getClsId()) {
+                            if (achvItem.getClsId() == scanItem.getTestItem().getClsId()) {
                                 achvItem.setNumMember(achvItem.getNumMember() - 1);
                                 App.curAllAchievement.set(i, achvItem);
                             }
@@ -1175,13 +1177,11 @@ public class DBHelper extends SQLiteOpenHelper {
                 String readingAns = cursor.getString(cursor.getColumnIndex("readingMarkings"));
 
                 if (listeningAns != null && !listeningAns.isEmpty()) {
-                    // Both sections are parsed with a fixed count of 35 rather than the row's
-                    // numListening and numReading, unlike the list readers.
-                    scanItem.setListeningMarkings(TextUtils.answerStringToList(35, listeningAns));
+                    scanItem.setListeningMarkings(TextUtils.answerStringToList(cursor.getInt(cursor.getColumnIndex("numListening")), listeningAns));
                 }
 
                 if (readingAns != null && !readingAns.isEmpty()) {
-                    scanItem.setReadingMarkings(TextUtils.answerStringToList(35, readingAns));
+                    scanItem.setReadingMarkings(TextUtils.answerStringToList(cursor.getInt(cursor.getColumnIndex("numReading")), readingAns));
                 }
 
                 byte[] bitmap = cursor.getBlob(cursor.getColumnIndex("bitmap"));

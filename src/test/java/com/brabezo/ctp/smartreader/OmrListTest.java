@@ -18,7 +18,9 @@ import com.brabezo.ctp.common.App;
 import com.brabezo.ctp.common.MainActivity;
 import com.brabezo.ctp.core.Const;
 import com.brabezo.ctp.db.DBHelper;
+import com.brabezo.ctp.item.ItemAdmission;
 import com.brabezo.ctp.item.ItemScan;
+import com.brabezo.ctp.item.ItemStudent;
 import com.brabezo.ctp.item.ItemTest;
 import com.brabezo.ctp.smartreader.activity.AchievementListActivity;
 import com.brabezo.ctp.smartreader.activity.AdmissionListActivity;
@@ -26,6 +28,7 @@ import com.brabezo.ctp.smartreader.activity.ScanActivity;
 import com.brabezo.ctp.smartreader.activity.StudentAchvActivity;
 import com.brabezo.ctp.smartreader.activity.StudentAdmActivity;
 import com.brabezo.ctp.util.Util;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -134,6 +138,34 @@ public class OmrListTest {
         assertEquals(Const.SCAN_MODE_ALL, App.curScanMode);
         // 2003 is a reservation ("예약") and gets no row.
         assertEquals(List.of(2001, 2002, 2004), stdIds(db().getAllStudentByTestItem(new ItemTest("admission", Util.getToday(), 101), true)));
+    }
+
+    @Test
+    public void removedExamineeLowersItsOwnSessionCount() {
+        App.curScanMode = Const.SCAN_MODE_ALL;
+        App.curTestType = Const.TEST_TYPE_ADMISSION;
+        Gson gson = new Gson();
+        App.curAllAdmission = Arrays.asList(gson.fromJson("{\"aevt_id\":801,\"aevts_seq\":1,\"member\":1}", ItemAdmission.class),
+                gson.fromJson("{\"aevt_id\":802,\"aevts_seq\":1,\"member\":1}", ItemAdmission.class));
+        List<ItemStudent> students = Arrays.asList(
+                gson.fromJson("{\"std_id\":2001,\"pbt_name\":\"A\",\"aevt_id\":801,\"aevts_seq\":1,\"scoring_complete\":\"N\"}", ItemStudent.class),
+                gson.fromJson("{\"std_id\":2004,\"pbt_name\":\"B\",\"aevt_id\":802,\"aevts_seq\":1,\"scoring_complete\":\"N\"}", ItemStudent.class));
+        db().initStudentsForAdmList(App.curAllAdmission, students);
+
+        // The day's result screen refreshes with 2004 no longer listed.
+        db().updateIsScoringComplete(new ItemTest("admission", Util.getToday(), 101), students.subList(0, 1));
+        assertEquals(1, App.curAllAdmission.get(0).getNumMember());
+        assertEquals(0, App.curAllAdmission.get(1).getNumMember());
+    }
+
+    @Test
+    public void scanAllExamineesOfAnotherDayAreStoredOnceUnderThatDay() {
+        App.curScanMode = Const.SCAN_MODE_ALL;
+        ItemTest day = new ItemTest("admission", "2020-03-02", 101);
+        List<ItemStudent> students = Arrays.asList(new ItemStudent(2001, "Kim", "Kim", "3", "Hana", 801, 1, 0, 0, "N"));
+        db().initStudents(day, students);
+        db().initStudents(day, students);
+        assertEquals(List.of(2001), stdIds(db().getAllStudentByTestItem(day, true)));
     }
 
     @Test

@@ -103,6 +103,9 @@ public class OmrResultTest {
         assertEquals("김민준\n0002001\n10 " + detail.getString(R.string.num_questions) + "\n15 " + detail.getString(R.string.num_questions),
                 text(detail.getWindow().getDecorView(), R.id.tv_info_result_detail));
         assertNotNull(((ImageView) detail.findViewById(R.id.iv_reading_result_detail)).getDrawable());
+        ItemScan shown = db().getScanDataByIdx(db().getStudentsHasDataByTestItem(key).get(0).getIdx());
+        assertEquals(listening.subList(0, 10), shown.getListeningMarkings());
+        assertEquals(reading.subList(0, 15), shown.getReadingMarkings());
 
         row(result, R.id.rv_result, 0).findViewById(R.id.iv_delete_result_item).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_two_button_dialog).performClick();

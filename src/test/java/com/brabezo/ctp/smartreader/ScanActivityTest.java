@@ -3,6 +3,8 @@ package com.brabezo.ctp.smartreader;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.brabezo.ctp.R;
 import com.brabezo.ctp.TestEnv;
 import com.brabezo.ctp.common.App;
+import com.brabezo.ctp.core.BridgeOpenCv;
 import com.brabezo.ctp.core.Const;
 import com.brabezo.ctp.db.DBHelper;
 import com.brabezo.ctp.item.ItemAdmission;
@@ -31,16 +34,23 @@ import com.google.gson.Gson;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.core.Point;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** J18: reading answer sheets through the camera view of the scan screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +108,59 @@ public class ScanActivityTest {
         activity.findViewById(R.id.btn_end_scan).performClick();
         assertEquals(ResultActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void sheetIsReadWithLoggingOn() {
+        App.logging = true;
+        try {
+            assertEquals("'Kim Minji'\n" + context.getString(R.string.recognize_success), scan("2405137"));
+        } finally {
+            App.logging = false;
+        }
+    }
+
+    @Test
+    public void frameArrivingAsDetectionStartsIsSkipped() {
+        // The worker is held at its first log line, so the next frame comes before it runs on.
+        CountDownLatch go = new CountDownLatch(1);
+        PrintStream log = ShadowLog.stream;
+        ShadowLog.stream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String line) {
+                if (line.contains("THREAD START")) {
+                    try {
+                        go.await();
+                    } catch (InterruptedException ignored) {
+                    }
+                }
+            }
+        };
+        Camera camera = ReflectionHelpers.getField(activity.findViewById(R.id.cv_scan), "mCamera");
+        byte[] frame = OmrSheet.nv21(OmrSheet.draw("2405137", LISTENING, READING));
+        Dialog before = ShadowDialog.getLatestDialog();
+        try {
+            shadowOf(camera).invokePreviewCallback(frame);
+            Thread worker = ReflectionHelpers.getField(activity, "detectThread");
+            shadowOf(camera).invokePreviewCallback(frame);
+            assertSame(worker, ReflectionHelpers.getField(activity, "detectThread"));
+        } finally {
+            ShadowLog.stream = log;
+            go.countDown();
+        }
+        TestEnv.idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+    }
+
+    @Test
+    public void upsideDownSheetAtTheImageEdgeIsNotCropped() {
+        BridgeOpenCv openCv = new BridgeOpenCv();
+        App.isUpsideDown = true;
+        App.circleDiameter = 8;
+        // The right markers lie 5 px from the right edge of a 640 px wide picture.
+        App.rightTop = new Point(635, 30);
+        App.rightBottom = new Point(635, 440);
+        App.leftBottom = new Point(40, 440);
+        assertNull(openCv.getPaperRoiBitmap(new Mat(OmrSheet.H, OmrSheet.W, CvType.CV_8UC4)));
     }
 
     @Test

@@ -177,9 +177,9 @@ public class ScanActivity extends CommonActivity implements SmartReaderCameraBri
 
     @Override
     public Mat onCameraFrame(SmartReaderCameraBridgeViewBase.CvCameraViewFrame inputFrame) {
-        // Only one detection runs at a time. The worker sets isRunning, and it is cleared by
-        // onDetectFinished or when the marker count is not 3. The preview frame is always returned
-        // unchanged.
+        // Only one detection runs at a time. isRunning is set here before a worker starts, and it
+        // is cleared by onDetectFinished or when the marker count is not 3. The preview frame is
+        // always returned unchanged.
         if (!isRunning && !isPreviewCalled) {
             // The previous frame's native memory is released before a new clone replaces it.
             if (frameMat != null)
@@ -200,6 +200,7 @@ public class ScanActivity extends CommonActivity implements SmartReaderCameraBri
 
             if (!Thread.currentThread().isInterrupted()) {
                 inputFrame.rgba().copyTo(this.frameMat);
+                isRunning = true;
                 detectThread.start();
             }
         }
@@ -211,7 +212,6 @@ public class ScanActivity extends CommonActivity implements SmartReaderCameraBri
         @Override
         public void run() {
             Log.d("SB", "THREAD START");
-            isRunning = true;
 
             Mat tempMat = frameMat.clone();
             // Rotate Mat to landscape if it is in portrait orientation
