@@ -36,6 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -139,6 +142,41 @@ public class FaceDetectActivityTest {
         assertEquals(CameraResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(CameraResultActivity.CAMERA_RESULT_VIDEO_MEDIA, result.getIntExtra(CameraResultActivity.EXTRA_CAMERA_RESULT_TYPE, 0));
         assertEquals(video.getPath(), result.getStringExtra(CameraResultActivity.EXTRA_CAMERA_RESULT_FILE_PATH));
+    }
+
+    /** A device recorder that refuses a step: the microphone (no permission), or a stop right after start. */
+    @Implements(MediaRecorder.class)
+    public static class RefusingMediaRecorder extends ShadowMediaRecorder {
+        static String refused;
+        static RefusingMediaRecorder last;
+
+        @Implementation
+        protected void setAudioSource(int source) {
+            last = this;
+            if ("mic".equals(refused)) throw new RuntimeException("setAudioSource failed.");
+            super.setAudioSource(source);
+        }
+
+        @Implementation
+        protected void stop() {
+            if ("stop".equals(refused)) throw new RuntimeException("stop failed.");
+            super.stop();
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingMediaRecorder.class)
+    public void recorderIsReleasedWhenTheDeviceRefusesTheMicOrTheStop() {
+        FaceDetectActivity camera = openCamera();
+        RefusingMediaRecorder.refused = "mic";
+        click(camera, R.id.btn_shutter);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, RefusingMediaRecorder.last.getState());
+
+        RefusingMediaRecorder.refused = "stop";
+        click(camera, R.id.btn_shutter);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, RefusingMediaRecorder.last.getState());
+        click(camera, R.id.btn_shutter);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, RefusingMediaRecorder.last.getState());
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -59,13 +60,24 @@ public class VideoPlayActivityTest {
     /** Robolectric's download cursor refuses content observers; the platform's takes them. */
     @Implements(DownloadManager.class)
     public static class ObservableDownloadManager extends ShadowDownloadManager {
+        static final List<Cursor> opened = new ArrayList<>();
+        static final List<ContentObserver> observers = new ArrayList<>();
+
         @Implementation
         protected Cursor query(DownloadManager.Query query) {
-            return new CursorWrapper(super.query(query)) {
+            Cursor cursor = new CursorWrapper(super.query(query)) {
                 @Override
                 public void registerContentObserver(ContentObserver observer) {
+                    observers.add(observer);
+                }
+
+                @Override
+                public void unregisterContentObserver(ContentObserver observer) {
+                    observers.remove(observer);
                 }
             };
+            opened.add(cursor);
+            return cursor;
         }
     }
 
@@ -73,6 +85,8 @@ public class VideoPlayActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        ObservableDownloadManager.opened.clear();
+        ObservableDownloadManager.observers.clear();
         BackendServer server = TestEnv.backend();
         TestEnv.signIn("teacher1", "pass1234");
         com.brabezo.ctp.ctp.upload.CtpFlow.seedBlobs(server);
@@ -130,7 +144,8 @@ public class VideoPlayActivityTest {
     @Test
     public void offWifiAsksThenDownloadsIntoDcimAndPlaysTheDownload() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, tapVideoRow()).setup().get();
+        ActivityController<VideoPlayActivity> screen = Robolectric.buildActivity(VideoPlayActivity.class, tapVideoRow()).setup();
+        VideoPlayActivity player = screen.get();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof TwoButtonDialog);
         assertEquals(player.getString(R.string.alert_wifi), ((TextView) ask.findViewById(R.id.tv_message_two_button_dialog)).getText().toString());
@@ -142,6 +157,9 @@ public class VideoPlayActivityTest {
         Cursor all = manager.query(new DownloadManager.Query());
         all.moveToFirst();
         long id = all.getLong(all.getColumnIndex(DownloadManager.COLUMN_ID));
+        all.close();
+        // A progress change while the download runs.
+        ObservableDownloadManager.observers.get(0).onChange(false);
         DownloadManager.Request request = shadow.getRequest(id);
         assertEquals(Uri.parse(LibraryActivityTest.VIDEO), shadowOf(request).getUri());
         Uri destination = shadowOf(request).getDestination();
@@ -156,5 +174,9 @@ public class VideoPlayActivityTest {
         recordSources(player);
         player.getApplicationContext().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         playUntil(() -> sources.contains(destination));
+        // Leaving the screen closes every download cursor it opened and drops its observer.
+        screen.destroy();
+        assertTrue(ObservableDownloadManager.observers.isEmpty());
+        for (Cursor c : ObservableDownloadManager.opened) assertTrue(c.isClosed());
     }
 }

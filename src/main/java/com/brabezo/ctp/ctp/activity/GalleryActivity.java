@@ -35,6 +35,7 @@ import com.brabezo.ctp.dialog.OneButtonDialog;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -385,6 +386,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
             } while (cur.moveToNext());
         }
+        cur.close();
 
         return gallerlyImageAlbumList;
     }
@@ -414,6 +416,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return galleryVideoAlbumList;
     }
@@ -603,8 +606,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 holder = (ViewHolder) convertView.getTag();
             }
             // The view IDs are set to the adapter position, so the checkbox listener can read
-            // which flag to toggle from the recycled view.
+            // which flag to toggle from the recycled view. The check follows that position's flag.
             holder.chkImage.setId(position);
+            holder.chkImage.setChecked(thumbnailsselection.get(position));
             holder.imgThumb.setId(position);
             holder.chkImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -746,8 +750,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         private String getPlayTime(String videoPath) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(videoPath);
                 String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 long timeInMillisec = Long.parseLong(time);
@@ -760,11 +764,17 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
                 String br_hours = String.format("%02d", minutes);
                 String br_minutes = String.format("%02d", seconds);
-                return br_hours + ":" + br_minutes;
+                return (hours > 0 ? hours + ":" : "") + br_hours + ":" + br_minutes;
             } catch (Exception e) {
                 showFinishingDialog(getString(R.string.check_software_version));
                 if (e.getCause() != null) {
                     FirebaseCrashlytics.getInstance().recordException(e.getCause());
+                }
+            } finally {
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             return null;
@@ -782,6 +792,8 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             AttachFileItem thumb2 = (AttachFileItem) arg1;
             if (thumb2.getLastModified() > thumb1.getLastModified())
                 return 1;
+            else if (thumb2.getLastModified() == thumb1.getLastModified())
+                return 0;
             else
                 return -1;
         }

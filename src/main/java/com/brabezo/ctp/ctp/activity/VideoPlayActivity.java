@@ -98,9 +98,11 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 // is prepared.
                 if (DownloadManager.STATUS_SUCCESSFUL != status) {
                     Log.w("FourthFragment", "Download Failed");
+                    cursor.close();
                     return;
                 }
             } else {
+                cursor.close();
                 return;
             }
             // The cursor was already moved to the first row above, which the local URI read below
@@ -109,6 +111,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             dismissProgressCircle();
 
             String downloadedPackageUriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+            cursor.close();
 
             Log.d("SB", "#### downloadedPackageUriString : " + downloadedPackageUriString);
 
@@ -124,6 +127,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     };
 
     private ContentObserver downloadObserver;
+    private Cursor downloadCursor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -272,18 +276,23 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                         progress += cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         total += cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     }
-                    // For example, 5,000,000 of 20,000,000 bytes gives "25.00".
-                    String progressText = String.format("%.2f", progress * 100.0F / Math.abs(total));
-                    progressDialog.setText(progressText + "%");
+                    cursor.close();
+                    // For example, 5,000,000 of 20,000,000 bytes gives "25.00". An unknown size
+                    // (-1) or no row yet leaves the text as it was.
+                    if (total > 0) {
+                        String progressText = String.format("%.2f", progress * 100.0F / total);
+                        progressDialog.setText(progressText + "%");
+                    }
                     Log.d("SB", "#### onChanged : " + progress + "/" + total);
                 }
             }
         };
         // The observer is attached to a cursor over all downloads, so any download change calls
-        // onChange. onChange then re-queries by downloadId to report only this download.
-        Cursor cursor = downloadManager.query(new DownloadManager.Query());
-        if (cursor != null) {
-            cursor.registerContentObserver(downloadObserver);
+        // onChange. onChange then re-queries by downloadId to report only this download. The
+        // cursor stays open until onDestroy, which unregisters the observer and closes it.
+        downloadCursor = downloadManager.query(new DownloadManager.Query());
+        if (downloadCursor != null) {
+            downloadCursor.registerContentObserver(downloadObserver);
         }
     }
 
@@ -291,11 +300,11 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
         SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this);
 
-        new DefaultLoadControl.Builder()
+        builder.setLoadControl(new DefaultLoadControl.Builder()
                 .setAllocator(new DefaultAllocator(true, 16))
                 .setTargetBufferBytes(-1)
                 .setPrioritizeTimeOverSizeThresholds(true)
-                .createDefaultLoadControl();
+                .createDefaultLoadControl());
 
         return builder.build();
     }
@@ -363,8 +372,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         // Must match the application context used for registerReceiver in onCreate. Unregistering
         // on another context throws.
         getApplicationContext().unregisterReceiver(downloadCompleteReceiver);
-        if (downloadObserver != null) {
-            getContentResolver().unregisterContentObserver(downloadObserver);
+        if (downloadCursor != null) {
+            downloadCursor.unregisterContentObserver(downloadObserver);
+            downloadCursor.close();
         }
         super.onDestroy();
 

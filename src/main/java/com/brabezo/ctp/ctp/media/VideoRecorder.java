@@ -197,6 +197,12 @@ public class VideoRecorder {
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+            // A failed setup or start releases the recorder and the camera's recorder surface.
+            try {
+                stopRecord();
+            } catch (InterruptedException E) {
+                E.printStackTrace();
+            }
         }
         Log.d(TAG, "startMediaRecorder()..OUT");
         return false;
@@ -248,12 +254,15 @@ public class VideoRecorder {
                 if (mediaRecorder != null) {
                     mOpenCvCameraView.releaseRecord();
 
-                    // If stop() throws a RuntimeException, reset, release, the timer reset and the
-                    // media scan below are all skipped.
-                    mediaRecorder.stop();
-                    mediaRecorder.reset();   // You can reuse the object by going back to setAudioSource() step
-                    mediaRecorder.release(); // Now the object cannot be reused
-                    mediaRecorder = null;
+                    // If stop() throws a RuntimeException, the recorder is still reset and released,
+                    // but the timer reset and the media scan below are skipped.
+                    try {
+                        mediaRecorder.stop();
+                    } finally {
+                        mediaRecorder.reset();   // You can reuse the object by going back to setAudioSource() step
+                        mediaRecorder.release(); // Now the object cannot be reused
+                        mediaRecorder = null;
+                    }
                     Log.e("debug", "stopRecord()..mediarecorder set null");
                 }
                 initDisplayRecordingTime();

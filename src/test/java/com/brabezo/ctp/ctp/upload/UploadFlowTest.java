@@ -26,7 +26,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -323,10 +326,19 @@ public class UploadFlowTest {
         assertEquals(Uri.fromFile(camera), shadowOf(g).getResultIntent().getData());
 
         // Several photos: the done button refuses an empty choice.
+        CtpFlow.photo("d.jpg", Color.BLUE);
         GalleryActivity multi = Robolectric.buildActivity(GalleryActivity.class, new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class)
                 .putExtra(EXTRA + "EXTRA_GALLERY_ATTACH_MEDIA_TYPE", 1).putExtra(EXTRA + "EXTRA_GALLERY_ATTACHED_TYPE", 1)).setup().get();
         multi.findViewById(R.id.btn_gallery_select_complete).performClick();
         assertEquals("Please select at least one image", ShadowToast.getTextOfLatestToast());
         assertFalse(multi.isFinishing());
+        // A checked cell, recycled for the next photo, shows that photo's own (unchecked) state.
+        GridView grid = multi.findViewById(R.id.grdImages);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        CheckBox box = (CheckBox) ((ViewGroup) cell.findViewById(0).getParent()).getChildAt(1);
+        box.performClick();
+        assertTrue(box.isChecked());
+        grid.getAdapter().getView(1, cell, grid);
+        assertFalse(box.isChecked());
     }
 }
