@@ -300,11 +300,11 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
         SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this);
 
-        builder.setLoadControl(new DefaultLoadControl.Builder()
+        new DefaultLoadControl.Builder()
                 .setAllocator(new DefaultAllocator(true, 16))
                 .setTargetBufferBytes(-1)
                 .setPrioritizeTimeOverSizeThresholds(true)
-                .createDefaultLoadControl());
+                .createDefaultLoadControl();
 
         return builder.build();
     }
