@@ -6,6 +6,7 @@ import static com.brabezo.ctp.smartreader.OmrListTest.rows;
 import static com.brabezo.ctp.smartreader.OmrListTest.start;
 import static com.brabezo.ctp.smartreader.OmrListTest.stdIds;
 import static com.brabezo.ctp.smartreader.OmrListTest.text;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -133,7 +134,7 @@ public class OmrResultTest {
         // A second send finds nothing left: it says so and closes the progress.
         result.findViewById(R.id.btn_send_result).performClick();
         TestEnv.idleUntil(() -> TestEnv.toastShown(result.getString(R.string.no_data_to_send)));
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertFalse(progressShown());
         assertEquals(List.of(2001, 2002, 2004), stdIds(db().getAllStudentByTestItem(all, true)));
 
         result.findViewById(R.id.tv_schedule_result).performClick();
@@ -149,8 +150,8 @@ public class OmrResultTest {
         return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
-    @Test
-    public void saveAnsweredWithAnErrorStatusSaysSo() {
+    /** The first session's results screen, with one sheet of student 2001 not sent yet. */
+    ResultActivity sessionScanned() {
         AdmissionListActivity list = Robolectric.buildActivity(AdmissionListActivity.class).setup().get();
         rows(list, R.id.rv_admission_list, 2, R.id.tv_time_admission_item);
         row(list, R.id.rv_admission_list, 0).findViewById(R.id.tv_status_admission_item).performClick();
@@ -159,6 +160,12 @@ public class OmrResultTest {
 
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class).setup().get();
         waitStatus(result, 1, result.getString(R.string.status_not_sent));
+        return result;
+    }
+
+    @Test
+    public void saveAnsweredWithAnErrorStatusSaysSo() {
+        ResultActivity result = sessionScanned();
         server.errorStatus.put("/OMR/Staff/SaveOMR", 401);
         result.findViewById(R.id.btn_send_result).performClick();
         TestEnv.idleUntil(() -> TestEnv.toastShown("Failed\nUnauthorized") && !progressShown());
@@ -166,13 +173,7 @@ public class OmrResultTest {
 
     @Test
     public void failedResetClosesTheProgress() {
-        AdmissionListActivity list = Robolectric.buildActivity(AdmissionListActivity.class).setup().get();
-        rows(list, R.id.rv_admission_list, 2, R.id.tv_time_admission_item);
-        row(list, R.id.rv_admission_list, 0).findViewById(R.id.tv_status_admission_item).performClick();
-        rows(start(list, StudentAdmActivity.class), R.id.rv_student, 3, R.id.tv_num_student_item);
-        scan(new ItemTest("admission", 801, 1, 711), 2001, false);
-
-        ResultActivity result = Robolectric.buildActivity(ResultActivity.class).setup().get();
+        ResultActivity result = sessionScanned();
         result.findViewById(R.id.btn_send_result).performClick();
         waitStatus(result, 1, result.getString(R.string.status_sent));
         // Nothing listens there, so the reset call fails on the network.

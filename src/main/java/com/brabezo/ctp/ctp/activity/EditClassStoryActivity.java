@@ -584,7 +584,7 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
         public void onAsyncHttpFailed(String msg) {
 
             Log.e(TAG, "onAsyncHttpFailed error :" + msg);
-            runOnUiThread(() -> showToast(getString(R.string.class_story_upload_fail)));
+            showToast(getString(R.string.class_story_upload_fail));
         }
 
     };

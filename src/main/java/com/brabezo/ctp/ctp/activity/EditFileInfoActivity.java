@@ -596,7 +596,7 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onAsyncHttpFailed(String error) {
                 Log.e(TAG, "onAsyncHttpFailed error :" + error);
-                runOnUiThread(() -> showToast(getString(R.string.class_story_upload_fail)));
+                showToast(getString(R.string.class_story_upload_fail));
             }
 
             @Override
@@ -611,9 +611,7 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onAsyncRunningEnd(boolean success, ArrayList<String> uriList) {
                 Log.i(TAG, "> onAsyncRunningEnd : " + success + "#");
-                // A null URI is a file that did not upload, so nothing is saved.
-                if (!success || uriList.contains(null)) {
-                    showToast(getString(R.string.class_story_upload_fail));
+                if (!success) {
                     return;
                 }
 

@@ -57,10 +57,9 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
 
         @Override
         public void onAsyncFailed(String message) {
-            // Called on the worker thread; the user, already shown the "saved" toast, is told on the
-            // UI thread that saving failed.
+            // The user, already shown the "saved" toast, is told that saving failed.
             Log.e(TAG, "onAsyncHttpFailed error :" + message);
-            runOnUiThread(() -> showToast(getString(R.string.fail_save)));
+            showToast(getString(R.string.fail_save));
         }
 
         @Override

@@ -340,7 +340,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
         @Override
         public void onAsyncHttpFailed(String e) {
             Log.e(TAG, "onAsyncHttpFailed error :" + e);
-            runOnUiThread(() -> showToast(getString(R.string.class_story_upload_fail)));
+            showToast(getString(R.string.class_story_upload_fail));
         }
     };
 

@@ -219,16 +219,22 @@ public class UploadFlowTest {
         TestEnv.idleUntil(() -> toastShown(a.getString(R.string.get_info_failed)));
     }
 
-    @Test
-    public void videoUploadPutsBlobsInMovSavesTheEntryAndShowsItInTheFeed() throws Exception {
+    /** The video upload screen for group 2, once its categories have loaded. */
+    private UploadVideoActivity toVideoUpload() {
         UploadSelectGroupActivity groups = toGroups();
         ListView list = groups.findViewById(R.id.lv_group_list);
         TestEnv.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         list.performItemClick(null, 1, 1);
         groups.findViewById(R.id.btn_continue).performClick();
         UploadVideoActivity up = open(groups, UploadVideoActivity.class);
-        assertEquals(1, ((LinearLayout) up.findViewById(R.id.ll_students_list)).getChildCount());
         TestEnv.idleUntil(() -> "Role play".equals(text(up, R.id.btn_select_category)));
+        return up;
+    }
+
+    @Test
+    public void videoUploadPutsBlobsInMovSavesTheEntryAndShowsItInTheFeed() throws Exception {
+        UploadVideoActivity up = toVideoUpload();
+        assertEquals(1, ((LinearLayout) up.findViewById(R.id.ll_students_list)).getChildCount());
         choose(up, R.id.btn_select_category, 1);
         up.findViewById(R.id.ib_teacher_pick_toggle).performClick();
 
@@ -284,13 +290,7 @@ public class UploadFlowTest {
 
     @Test
     public void thumbnailPopupTellsOfFailedFrameWritesAndConfirmsWithoutFrames() throws Exception {
-        UploadSelectGroupActivity groups = toGroups();
-        ListView list = groups.findViewById(R.id.lv_group_list);
-        TestEnv.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        list.performItemClick(null, 1, 1);
-        groups.findViewById(R.id.btn_continue).performClick();
-        UploadVideoActivity up = open(groups, UploadVideoActivity.class);
-        TestEnv.idleUntil(() -> "Role play".equals(text(up, R.id.btn_select_category)));
+        UploadVideoActivity up = toVideoUpload();
         File video = CtpFlow.video("full.mp4");
         up.findViewById(R.id.btn_select_a_file).performClick();
         shadowOf(up).receiveResult(next(up, GalleryActivity.class), Activity.RESULT_OK, new Intent().setData(Uri.parse(video.getAbsolutePath())));
