@@ -55,9 +55,9 @@ public class BranchExpandableListAdapter  extends BaseExpandableListAdapter {
             viewHolder = new ViewHolder();
             view = inflater.inflate(R.layout.item_branch_list, viewGroup, false);
 
-            viewHolder.tvBrand = (TextView) view.findViewById(R.id.tv_brand_branch_item);    // 브랜드
-            viewHolder.tvBranch = (TextView) view.findViewById(R.id.tv_branch_branch_item);  // 분원
-            viewHolder.ivExpand = (ImageView) view.findViewById(R.id.iv_expand_branch_item);
+            viewHolder.tvBrand = view.findViewById(R.id.tv_brand_branch_item);    // 브랜드
+            viewHolder.tvBranch = view.findViewById(R.id.tv_branch_branch_item);  // 분원
+            viewHolder.ivExpand = view.findViewById(R.id.iv_expand_branch_item);
 
             view.setTag(viewHolder);
         } else {
@@ -110,15 +110,15 @@ public class BranchExpandableListAdapter  extends BaseExpandableListAdapter {
             viewHolder = new ViewHolder();
             view = inflater.inflate(R.layout.item_branch_list, null);
 
-            viewHolder.tvBrand = (TextView) view.findViewById(R.id.tv_brand_branch_item);        // 브랜드
-            viewHolder.tvBranch = (TextView) view.findViewById(R.id.tv_branch_branch_item);      // 분원
-            viewHolder.tvAcademy = (TextView) view.findViewById(R.id.tv_academy_branch_item);    // 학원
+            viewHolder.tvBrand = view.findViewById(R.id.tv_brand_branch_item);        // 브랜드
+            viewHolder.tvBranch = view.findViewById(R.id.tv_branch_branch_item);      // 분원
+            viewHolder.tvAcademy = view.findViewById(R.id.tv_academy_branch_item);    // 학원
 
             viewHolder.tvBrand.setTextColor(Color.parseColor("#5f5f5f"));
             viewHolder.tvBranch.setTextColor(Color.parseColor("#5f5f5f"));
             viewHolder.tvAcademy.setTextColor(Color.parseColor("#5f5f5f"));
 
-            viewHolder.ivExpand = (ImageView) view.findViewById(R.id.iv_expand_branch_item);
+            viewHolder.ivExpand = view.findViewById(R.id.iv_expand_branch_item);
 
             view.setTag(viewHolder);
         } else {

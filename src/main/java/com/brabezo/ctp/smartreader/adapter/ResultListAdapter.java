@@ -71,11 +71,11 @@ public class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.My
 
         MyViewHolder(View view) {
             super(view);
-            tvNum = (TextView) view.findViewById(R.id.tv_num_result_item);
-            tvStudentNameAndId = (TextView) view.findViewById(R.id.tv_name_id_result_item);
-            tvOmrResult = (TextView) view.findViewById(R.id.tv_omr_result_item);
-            tvErpStatus = (TextView) view.findViewById(R.id.tv_erp_status_result_item);
-            ivDelete = (ImageView) view.findViewById(R.id.iv_delete_result_item);
+            tvNum = view.findViewById(R.id.tv_num_result_item);
+            tvStudentNameAndId = view.findViewById(R.id.tv_name_id_result_item);
+            tvOmrResult = view.findViewById(R.id.tv_omr_result_item);
+            tvErpStatus = view.findViewById(R.id.tv_erp_status_result_item);
+            ivDelete = view.findViewById(R.id.iv_delete_result_item);
         }
     }
 

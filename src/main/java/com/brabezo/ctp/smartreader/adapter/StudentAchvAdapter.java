@@ -37,10 +37,10 @@ public class StudentAchvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            tvIdx = (TextView) view.findViewById(R.id.tv_index_student_ach_item);
-            tvStudentName = (TextView) view.findViewById(R.id.tv_name_student_ach_item);
-            tvNick = (TextView) view.findViewById(R.id.tv_nick_student_ach_item);
-            tvStdId = (TextView) view.findViewById(R.id.tv_id_student_ach_item);
+            tvIdx = view.findViewById(R.id.tv_index_student_ach_item);
+            tvStudentName = view.findViewById(R.id.tv_name_student_ach_item);
+            tvNick = view.findViewById(R.id.tv_nick_student_ach_item);
+            tvStdId = view.findViewById(R.id.tv_id_student_ach_item);
         }
     }
 

@@ -37,10 +37,10 @@ public class StudentAdmAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public MyViewHolder(View view) {
             super(view);
-            tvNum = (TextView) view.findViewById(R.id.tv_num_student_item);
-            tvStudentNameAndId = (TextView) view.findViewById(R.id.tv_name_n_id_student_item);
-            tvGrade = (TextView) view.findViewById(R.id.tv_grade_student_item);
-            tvSchool = (TextView) view.findViewById(R.id.tv_school_student_item);
+            tvNum = view.findViewById(R.id.tv_num_student_item);
+            tvStudentNameAndId = view.findViewById(R.id.tv_name_n_id_student_item);
+            tvGrade = view.findViewById(R.id.tv_grade_student_item);
+            tvSchool = view.findViewById(R.id.tv_school_student_item);
         }
     }
 
