@@ -35,22 +35,22 @@ public class BranchExpandableListAdapter  extends BaseExpandableListAdapter {
     @Override
 //    부모 목록 개수 반환
     public int getGroupCount() {
-        // Always one group, so i is 0 wherever a group index arrives.
+        // Always one group, so groupPosition is 0 wherever a group index arrives.
         return 1;
     }
 
     @Override
 //    부모 목록 아이디 반환
-    public long getGroupId(int i) {
+    public long getGroupId(int groupPosition) {
 
         // Ids are plain positions. That matches hasStableIds only while the child list keeps its
         // order.
-        return i;
+        return groupPosition;
     }
 
     @Override
 //    부모 목록에서 반환할 뷰 설정
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         if(view ==  null){
             viewHolder = new ViewHolder();
             view = inflater.inflate(R.layout.item_branch_list, viewGroup, false);
@@ -64,8 +64,8 @@ public class BranchExpandableListAdapter  extends BaseExpandableListAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        // b is the expanded flag. An expanded group shows the collapse arrow.
-        if(b){
+        // An expanded group shows the collapse arrow.
+        if(isExpanded){
             viewHolder.ivExpand.setImageResource(R.drawable.ic_expand_less_gray);
         }else{
             viewHolder.ivExpand.setImageResource(R.drawable.ic_expand_more_primary);
@@ -79,33 +79,33 @@ public class BranchExpandableListAdapter  extends BaseExpandableListAdapter {
 
     @Override
 //    자식 목록 개수 반환
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         return childBranchList.size();
     }
 
     @Override
 //    자식 목록에 해당하는 부모 목록 아이템 반환
-    public Object getGroup(int i) {
+    public Object getGroup(int groupPosition) {
         return selectedBranch;
     }
 
     @Override
 //    자식 목록에서 반환할 아이템 설정
-    public Object getChild(int i, int i1) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Children come from the single flat list, indexed by child position alone.
-        return childBranchList.get(i1);
+        return childBranchList.get(childPosition);
     }
 
     @Override
 //    응용프로그램에서 일관된 ID 를 반환함
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
 
-        return i1;
+        return childPosition;
     }
 
     @Override
 //    자식 목록에서 반환할 뷰 설정
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         if(view ==  null){
             viewHolder = new ViewHolder();
             view = inflater.inflate(R.layout.item_branch_list, null);
@@ -125,8 +125,8 @@ public class BranchExpandableListAdapter  extends BaseExpandableListAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        viewHolder.tvBrand.setText(childBranchList.get(i1).getBrand());
-        viewHolder.tvBranch.setText(childBranchList.get(i1).getBranchName());
+        viewHolder.tvBrand.setText(childBranchList.get(childPosition).getBrand());
+        viewHolder.tvBranch.setText(childBranchList.get(childPosition).getBranchName());
         // Children reuse the group layout, so the arrow is hidden on every bind.
         viewHolder.ivExpand.setVisibility(View.GONE);
 
@@ -136,7 +136,7 @@ public class BranchExpandableListAdapter  extends BaseExpandableListAdapter {
 
     @Override
 //    해당 위치의 자식이 선택되는지 여부를 반환
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
