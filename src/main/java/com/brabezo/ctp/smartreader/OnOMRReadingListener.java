@@ -11,7 +11,7 @@ import org.opencv.core.Point;
  */
 public interface OnOMRReadingListener {
     void onOMRReadingStarted();
-    void onMarkerDetectDone(List<Boolean> markerResult, List<Point> quadCornerPoints);
-    void onOMRReadingSucceed(List<Bitmap> listMarkedBmp, String answerPattern, List<List<String>> reply);
+    void onMarkerDetectDone(List<Boolean> markersFound, List<Point> markerPoints);
+    void onOMRReadingSucceed(List<Bitmap> bitmaps, String stdId, List<List<String>> answers);
     void onOMRReadingFailed(String msg);
 }
