@@ -216,18 +216,18 @@ public class BridgeOpenCv {
 	private Pair<Bitmap, List<String>> getMarkedAnswer(Bitmap bitmap) {
 		try {
 
-			List<Point> pointBigListening = findBubble(bitmap);
-			int pointSizeBigListening = pointBigListening.size();
-			Log.d("SB", pointSizeBigListening + " bubbles found");
+			List<Point> bubbles = findBubble(bitmap);
+			int bubbleCount = bubbles.size();
+			Log.d("SB", bubbleCount + " bubbles found");
 			// Each combined image holds 35 questions, so 105 bubbles means 3 choices and 140 means
 			// 4; any other count returns null.
-			if (pointSizeBigListening == 105 || pointSizeBigListening == 140) {
+			if (bubbleCount == 105 || bubbleCount == 140) {
 				// 35 questions per combined area
-				App.numChoices = pointSizeBigListening / 35;
-				Mat matBigListening = ImageUtils.bitmapToMat(bitmap);
-				Pair<Bitmap, List<String>> resultListening = getAnswerListByBubble(matBigListening, pointBigListening);
-				matBigListening.release();
-				return resultListening;
+				App.numChoices = bubbleCount / 35;
+				Mat mat = ImageUtils.bitmapToMat(bitmap);
+				Pair<Bitmap, List<String>> result = getAnswerListByBubble(mat, bubbles);
+				mat.release();
+				return result;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -384,11 +384,11 @@ public class BridgeOpenCv {
 		// No copy is made: markingAreaMat is the same object as imgSource, so circles later drawn
 		// on it land on the caller's Mat.
 		markingAreaMat = imgSource;
-		Mat garyMat = new Mat(imgSource.size(), CvType.CV_8UC1);
-		Imgproc.cvtColor(imgSource, garyMat, Imgproc.COLOR_BGR2GRAY);
+		Mat grayMat = new Mat(imgSource.size(), CvType.CV_8UC1);
+		Imgproc.cvtColor(imgSource, grayMat, Imgproc.COLOR_BGR2GRAY);
 
-		Mat normal = new Mat(garyMat.size(), CvType.CV_8UC1);
-		Core.normalize(garyMat, normal, 100, 255, Core.NORM_MINMAX);
+		Mat normal = new Mat(grayMat.size(), CvType.CV_8UC1);
+		Core.normalize(grayMat, normal, 100, 255, Core.NORM_MINMAX);
 
 		Mat blur = new Mat(normal.size(), CvType.CV_8UC1);
 		Imgproc.blur(normal, blur, new Size(1, 1));
@@ -442,7 +442,7 @@ public class BridgeOpenCv {
 		Imgproc.threshold(mask, threshMat, thresh, 280d, Imgproc.THRESH_BINARY_INV);
 
 
-		garyMat.release();
+		grayMat.release();
 		normal.release();
 		blur.release();
 		dilatedMatGray.release();
@@ -572,16 +572,16 @@ public class BridgeOpenCv {
 								center_x + r, center_y + r)
 						)
 				);
-		double nt = temp.cols() * temp.rows();
+		double pixelCount = temp.cols() * temp.rows();
 		// threshMat was inverted, so zero pixels count as marked.
-		double un = nt - Core.countNonZero(temp);
-		double whiteRatio = un / nt;
+		double darkCount = pixelCount - Core.countNonZero(temp);
+		double darkRatio = darkCount / pixelCount;
 
-		Log.d("SB", "countNonZero : " + Core.countNonZero(temp) + "/" + nt + "/" + whiteRatio);
+		Log.d("SB", "countNonZero : " + Core.countNonZero(temp) + "/" + pixelCount + "/" + darkRatio);
 
 		// A bubble is marked when at least 40 % of the window is dark, which is 160 of 400 pixels
 		// in the example above.
-		if (whiteRatio >= 0.4) {
+		if (darkRatio >= 0.4) {
 			return true;
 		} else {
 			return false;
@@ -866,13 +866,13 @@ public class BridgeOpenCv {
 					Imgproc.RETR_EXTERNAL, Imgproc.CHAIN_APPROX_SIMPLE);
 
 			for (MatOfPoint contour : contours) {
-				MatOfPoint2f Point2f = MathUtils
+				MatOfPoint2f contour2f = MathUtils
 						.toMatOfPointFloat(contour);
 				// The polygon tolerance is 2 % of the perimeter, so a 4000 px perimeter allows 80
 				// px of deviation.
-				double approxDistance = Imgproc.arcLength(Point2f, true) * 0.02;
+				double approxDistance = Imgproc.arcLength(contour2f, true) * 0.02;
 				MatOfPoint2f approxCurve = new MatOfPoint2f();
-				Imgproc.approxPolyDP(Point2f, approxCurve, approxDistance, true);
+				Imgproc.approxPolyDP(contour2f, approxCurve, approxDistance, true);
 
 				if (isMarkingArea(approxCurve, imageSize)) {
 					boolean isAlreadyExists = false;
