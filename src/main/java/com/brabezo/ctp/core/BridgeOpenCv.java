@@ -833,7 +833,7 @@ public class BridgeOpenCv {
 		int matchingPointCount = 0;
 		// Each pass copies one of the first three channels into channelMat, so the input must have
 		// at least three channels.
-		Mat channelMat = new Mat(warped.size(), 0);
+		Mat channelMat = new Mat(warped.size(), CvType.CV_8UC1);
 		Mat result = new Mat();
 		List<Mat> in = new ArrayList<>();
 		in.add(warped);
