@@ -543,10 +543,9 @@ public class BridgeOpenCv {
 
 		Log.d("SB", "getAnswersByBubble : " + answerList.toString());
 
-		Mat resultMat = addedForChoice;
-		markingAreaMat.copyTo(resultMat.submat(new Rect(40, 0, markingAreaMat.cols(), markingAreaMat.rows())));
+		markingAreaMat.copyTo(addedForChoice.submat(new Rect(40, 0, markingAreaMat.cols(), markingAreaMat.rows())));
 
-		Bitmap resultBitmap = ImageUtils.matToBitmap(resultMat);
+		Bitmap resultBitmap = ImageUtils.matToBitmap(addedForChoice);
 
 		addedForChoice.release();
 

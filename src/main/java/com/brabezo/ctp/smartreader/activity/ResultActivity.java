@@ -410,8 +410,7 @@ public class ResultActivity extends CommonActivity<ActivityResultBinding> implem
             // pending at all.
             scanListToSend = new ArrayList<>();
             for (ItemTest tempKey : curTestKeyList) {
-                List<ItemScan> tempList = dbHelper.getScanDataNotSentBySingleTest(tempKey);
-                scanListToSend.addAll(tempList);
+                scanListToSend.addAll(dbHelper.getScanDataNotSentBySingleTest(tempKey));
             }
 
             // Nothing pending across all keys: the progress is cleared here, and the second pass

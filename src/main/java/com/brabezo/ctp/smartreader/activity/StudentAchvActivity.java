@@ -66,12 +66,10 @@ public class StudentAchvActivity extends CommonActivity<ActivityStudentAchvBindi
 
     private void setTestInfo(){
 
-        String temp = App.curAchievement.getCorsName()
+        binding.tvInfoAchvStudent.setText(App.curAchievement.getCorsName()
                 + "\n" + App.curAchievement.getLevelCode()
                 + "\n" + App.curAchievement.getClsName()
-                + "\n" + App.curAchievement.getNumMember();
-
-        binding.tvInfoAchvStudent.setText(temp);
+                + "\n" + App.curAchievement.getNumMember());
 
     }
 

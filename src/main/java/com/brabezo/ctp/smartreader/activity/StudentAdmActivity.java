@@ -66,12 +66,10 @@ public class StudentAdmActivity extends CommonActivity<ActivityStudentAdmBinding
 
     private void setTestInfo(){
 
-        String temp = App.curAdmission.getDate()
+        binding.tvInfoAdmStudent.setText(App.curAdmission.getDate()
                 + "\n" + App.curAdmission.getTime()
                 + "\n" + App.curAdmission.getType()
-                + "\n" + App.curAdmission.getNumMember();
-
-        binding.tvInfoAdmStudent.setText(temp);
+                + "\n" + App.curAdmission.getNumMember());
 
     }
 

@@ -192,8 +192,7 @@ public class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.My
 
             // The all tab reloads every student for the test, honouring the scan mode. Other tabs
             // reload only students that have data.
-            List<ItemScan> tempList = isAllTab ? dbHelper.getAllStudentByTestItem(curTestKey, isAllScanMode) : dbHelper.getStudentsHasDataByTestItem(curTestKey);
-            scanList.addAll(tempList);
+            scanList.addAll(isAllTab ? dbHelper.getAllStudentByTestItem(curTestKey, isAllScanMode) : dbHelper.getStudentsHasDataByTestItem(curTestKey));
 
             // Tells the listener whether any rows remain after the reload.
             listener.onDataUpdated(!scanList.isEmpty());
