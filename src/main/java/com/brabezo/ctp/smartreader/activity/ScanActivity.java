@@ -56,7 +56,7 @@ public class ScanActivity extends CommonActivity implements SmartReaderCameraBri
     List<FrameLayout> flMarkerList;
     DBHelper dbHelper;
     ItemTest testItem = new ItemTest();
-    boolean isPreviewCalled = false;
+    boolean isStopped = false;
     Thread detectThread;
     private BridgeOpenCv openCv = new BridgeOpenCv();
 
@@ -129,7 +129,7 @@ public class ScanActivity extends CommonActivity implements SmartReaderCameraBri
 
         // Re-enables frame capture in onCameraFrame. onStop sets this flag to true so that no new
         // detection threads start while the activity is stopped.
-        isPreviewCalled = false;
+        isStopped = false;
 
         // 애니메이션 시작
         circleAnimation.start();
@@ -140,7 +140,7 @@ public class ScanActivity extends CommonActivity implements SmartReaderCameraBri
         // 애니메이션 종료
         circleAnimation.cancel();
 
-        isPreviewCalled = true;
+        isStopped = true;
         if (detectThread != null) {
             detectThread.interrupt();
         }
@@ -180,7 +180,7 @@ public class ScanActivity extends CommonActivity implements SmartReaderCameraBri
         // Only one detection runs at a time. isRunning is set here before a worker starts, and it
         // is cleared by onDetectFinished or when the marker count is not 3. The preview frame is
         // always returned unchanged.
-        if (!isRunning && !isPreviewCalled) {
+        if (!isRunning && !isStopped) {
             // The previous frame's native memory is released before a new clone replaces it.
             if (frameMat != null)
                 frameMat.release();
