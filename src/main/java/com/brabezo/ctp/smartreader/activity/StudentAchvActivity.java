@@ -101,7 +101,7 @@ public class StudentAchvActivity extends CommonActivity<ActivityStudentAchvBindi
                 dismissProgressCircle();
 
                 ResExaminee resExaminee = response.body();
-                ItemTest its;
+                ItemTest testKey;
                 // A null body, as with a non-2xx response, only dismisses the progress circle. No
                 // toast is shown and nothing is logged.
                 if(resExaminee != null) {
@@ -113,12 +113,12 @@ public class StudentAchvActivity extends CommonActivity<ActivityStudentAchvBindi
                         studentList.clear();
                         studentList.addAll(resExaminee.data.getStudentList());
 
-                        its = new ItemTest(App.curTestType, App.curAchievement.getClsId(), App.curAchievement.getPbtId());
-                        its.setNumListening(App.curAchievement.getNumListeningTotal());
-                        its.setNumReading(App.curAchievement.getNumReadingTotal());
-                        its.setCorsId(App.curAchievement.getCorsId());
-                        its.setLevelCode(App.curAchievement.getLevelCode());
-                        its.setNumListening((App.curAchievement.getNumListeningTotal()));
+                        testKey = new ItemTest(App.curTestType, App.curAchievement.getClsId(), App.curAchievement.getPbtId());
+                        testKey.setNumListening(App.curAchievement.getNumListeningTotal());
+                        testKey.setNumReading(App.curAchievement.getNumReadingTotal());
+                        testKey.setCorsId(App.curAchievement.getCorsId());
+                        testKey.setLevelCode(App.curAchievement.getLevelCode());
+                        testKey.setNumListening((App.curAchievement.getNumListeningTotal()));
                         // The header then shows how many students the server actually returned,
                         // not the count carried over from the class list.
                         App.curAchievement.setNumMember(studentList.size());
@@ -127,7 +127,7 @@ public class StudentAchvActivity extends CommonActivity<ActivityStudentAchvBindi
                         // Student rows are stored under a test key built from the class id and pbt
                         // id. The class list later looks for that key to decide between read and
                         // result status.
-                        dbHelper.initStudents(its, studentList);
+                        dbHelper.initStudents(testKey, studentList);
 
                         adapter.notifyDataSetChanged();
                     }else{

@@ -102,7 +102,7 @@ public class StudentAdmActivity extends CommonActivity<ActivityStudentAdmBinding
                 dismissProgressCircle();
 
                 ResExaminee resExaminee = response.body();
-                ItemTest its;
+                ItemTest testKey;
                 // A null body, as from an error status, reports the same failure as a non-OK
                 // result.
                 if(resExaminee != null) {
@@ -115,10 +115,10 @@ public class StudentAdmActivity extends CommonActivity<ActivityStudentAdmBinding
 
                         // The test key here includes the admission id, seq and pbt id. The
                         // schedule list looks up the same fields to choose its status.
-                        its = new ItemTest(App.curTestType, App.curAdmission.getId(), App.curAdmission.getSeq(), App.curAdmission.getPbtId());
-                        its.setNumListening(App.curAdmission.getNumListeningTotal());
-                        its.setNumReading(App.curAdmission.getNumReadingTotal());
-                        dbHelper.initStudents(its, studentList);
+                        testKey = new ItemTest(App.curTestType, App.curAdmission.getId(), App.curAdmission.getSeq(), App.curAdmission.getPbtId());
+                        testKey.setNumListening(App.curAdmission.getNumListeningTotal());
+                        testKey.setNumReading(App.curAdmission.getNumReadingTotal());
+                        dbHelper.initStudents(testKey, studentList);
 
                         adapter.notifyDataSetChanged();
                         // The header then shows the number of examinees actually returned.

@@ -72,10 +72,10 @@ public class AchievementClassListAdapter extends RecyclerView.Adapter<RecyclerVi
         // The exact string "Y" enables the class, so any other value, case included, shows the
         // completed status.
         if(curAchievement.isEnable().equals("Y")){
-            ItemTest its = new ItemTest("achievement" ,curAchievement.getClsId(), curAchievement.getPbtId());
+            ItemTest testKey = new ItemTest("achievement" ,curAchievement.getClsId(), curAchievement.getPbtId());
             // Stored rows for this class and pbt id mean scoring is done, so the status offers
             // results instead of reading.
-            if (dbHelper.hasDataByTestKey(its)) {
+            if (dbHelper.hasDataByTestKey(testKey)) {
                 //점수까지 계산됨
                 //STATUS: 결과보기
                 //단일 채점 학급의 시험 전체 결과로 가야됨

@@ -75,8 +75,8 @@ public class AdmissionScheduleListAdapter extends RecyclerView.Adapter<RecyclerV
         if(curAdmission.getIsEnable().equals("Y")){
             // The lookup key combines the schedule id, seq and pbt id, so two sequences of one
             // schedule are tracked separately.
-            ItemTest its = new ItemTest("admission" ,curAdmission.getId(), curAdmission.getSeq(), curAdmission.getPbtId());
-            if (dbHelper.hasDataByTestKey(its)) {
+            ItemTest testKey = new ItemTest("admission" ,curAdmission.getId(), curAdmission.getSeq(), curAdmission.getPbtId());
+            if (dbHelper.hasDataByTestKey(testKey)) {
                 //점수까지 계산됨
                 //STATUS: 결과보기
                 viewType = 1;
