@@ -437,10 +437,10 @@ public class AchievementListActivity
     /**
      * Shows the button if at least one item has isEnable exactly "Y". An empty list hides it.
      */
-    public void setReadButtonActive(List<ItemAchievement> admList) {
+    public void setReadButtonActive(List<ItemAchievement> achvList) {
         boolean result = false;
 
-        for (ItemAchievement item : admList){
+        for (ItemAchievement item : achvList){
             if (item.getIsEnable().equals("Y")) {
                 result = true;
             }
