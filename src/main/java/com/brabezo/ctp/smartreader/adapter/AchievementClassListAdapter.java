@@ -58,16 +58,16 @@ public class AchievementClassListAdapter extends RecyclerView.Adapter<RecyclerVi
 
         ItemAchievement curAchievement = achievementClassList.get(position);
         final int viewType;
-        MyViewHolder holder1 = (MyViewHolder) holder;
+        MyViewHolder myViewHolder = (MyViewHolder) holder;
 
         // The row listener is set only in all-scan mode. Since the mode is fixed for this adapter,
         // recycled rows never carry a listener from the other mode.
         if(isAllScanMode){
-            holder1.layout.setOnClickListener(view -> goStudentList(curAchievement));
+            myViewHolder.layout.setOnClickListener(view -> goStudentList(curAchievement));
         }
 
-        holder1.tvClassName.setText(curAchievement.getClsName());
-        holder1.tvNumMember.setText(String.valueOf(curAchievement.getNumMember()));
+        myViewHolder.tvClassName.setText(curAchievement.getClsName());
+        myViewHolder.tvNumMember.setText(String.valueOf(curAchievement.getNumMember()));
 
         // The exact string "Y" enables the class, so any other value, case included, shows the
         // completed status.
@@ -80,31 +80,31 @@ public class AchievementClassListAdapter extends RecyclerView.Adapter<RecyclerVi
                 //STATUS: 결과보기
                 //단일 채점 학급의 시험 전체 결과로 가야됨
                 viewType = 1;
-                holder1.tvStatus.setText(context.getResources().getString(R.string.status_result));
-                holder1.tvStatus.setTextColor(context.getResources().getColor(R.color.statusActive));
-                holder1.tvStatus.setBackgroundResource(R.drawable.rec_gradient);
+                myViewHolder.tvStatus.setText(context.getResources().getString(R.string.status_result));
+                myViewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.statusActive));
+                myViewHolder.tvStatus.setBackgroundResource(R.drawable.rec_gradient);
 
             } else {
                 //스캔 대기중
                 //STATUS: 채점시작
                 // 클릭시 학생 전체보는 단일 화면으로 가야됨
                 viewType = 0;
-                holder1.tvStatus.setText(context.getResources().getString(R.string.status_read));
-                holder1.tvStatus.setTextColor(context.getResources().getColor(R.color.statusGray));
-                holder1.tvStatus.setBackgroundResource(R.drawable.rect_gray);
+                myViewHolder.tvStatus.setText(context.getResources().getString(R.string.status_read));
+                myViewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.statusGray));
+                myViewHolder.tvStatus.setBackgroundResource(R.drawable.rect_gray);
             }
 
         }else{
             //status가 Y가 아니면 종료처리
             viewType = 2;
-            holder1.tvStatus.setText(context.getString(R.string.status_complete));
-            holder1.tvStatus.setTextColor(context.getResources().getColor(R.color.statusInactive));
-            holder1.tvStatus.setBackgroundResource(R.drawable.rect_inactive);
+            myViewHolder.tvStatus.setText(context.getString(R.string.status_complete));
+            myViewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.statusInactive));
+            myViewHolder.tvStatus.setBackgroundResource(R.drawable.rect_inactive);
         }
 
         // viewType is final and fresh on each bind, so each row's listener keeps its own state. 0
         // opens the student list, 1 opens results, 2 does nothing.
-        holder1.tvStatus.setOnClickListener(view -> {
+        myViewHolder.tvStatus.setOnClickListener(view -> {
             switch(viewType){
                 case 0:
                     App.curAchievement = curAchievement;

@@ -54,7 +54,7 @@ public class AdmissionScheduleListAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        MyViewHolder holder1 = (MyViewHolder) holder;
+        MyViewHolder myViewHolder = (MyViewHolder) holder;
 
         final ItemAdmission curAdmission = admissionList.get(position);
         final int viewType;
@@ -62,13 +62,13 @@ public class AdmissionScheduleListAdapter extends RecyclerView.Adapter<RecyclerV
         // The row listener exists only in all-scan mode. The mode is fixed for the adapter's
         // lifetime, so recycled rows stay consistent.
         if(isAllScanMode){
-            holder1.layout.setOnClickListener(view -> goStudentList(curAdmission));
+            myViewHolder.layout.setOnClickListener(view -> goStudentList(curAdmission));
         }
 
-        holder1.tvDate.setText(curAdmission.getDate());
-        holder1.tvTime.setText(curAdmission.getTime());
-        holder1.tvType.setText(curAdmission.getType());
-        holder1.tvNumMember.setText(String.valueOf(curAdmission.getNumMember()));
+        myViewHolder.tvDate.setText(curAdmission.getDate());
+        myViewHolder.tvTime.setText(curAdmission.getTime());
+        myViewHolder.tvType.setText(curAdmission.getType());
+        myViewHolder.tvNumMember.setText(String.valueOf(curAdmission.getNumMember()));
 
         // Only the exact string "Y" counts as enabled. Anything else is shown as completed and its
         // status click does nothing.
@@ -80,30 +80,30 @@ public class AdmissionScheduleListAdapter extends RecyclerView.Adapter<RecyclerV
                 //점수까지 계산됨
                 //STATUS: 결과보기
                 viewType = 1;
-                holder1.tvStatus.setText(context.getResources().getString(R.string.status_result));
-                holder1.tvStatus.setTextColor(context.getResources().getColor(R.color.statusActive));
-                holder1.tvStatus.setBackgroundResource(R.drawable.rec_gradient);
+                myViewHolder.tvStatus.setText(context.getResources().getString(R.string.status_result));
+                myViewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.statusActive));
+                myViewHolder.tvStatus.setBackgroundResource(R.drawable.rec_gradient);
             } else {
                 //스캔 대기중
                 //STATUS: 채점시작
                 viewType = 0;
-                holder1.tvStatus.setText(context.getResources().getString(R.string.status_read));
-                holder1.tvStatus.setTextColor(context.getResources().getColor(R.color.statusGray));
-                holder1.tvStatus.setBackgroundResource(R.drawable.rect_gray);
+                myViewHolder.tvStatus.setText(context.getResources().getString(R.string.status_read));
+                myViewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.statusGray));
+                myViewHolder.tvStatus.setBackgroundResource(R.drawable.rect_gray);
             }
         }else{
             //status가 Y가 아니면 종료처리
             viewType = 2;
-            holder1.tvStatus.setText(context.getResources().getString(R.string.status_complete));
-            holder1.tvStatus.setTextColor(context.getResources().getColor(R.color.statusInactive));
-            holder1.tvStatus.setBackgroundResource(R.drawable.rect_inactive);
+            myViewHolder.tvStatus.setText(context.getResources().getString(R.string.status_complete));
+            myViewHolder.tvStatus.setTextColor(context.getResources().getColor(R.color.statusInactive));
+            myViewHolder.tvStatus.setBackgroundResource(R.drawable.rect_inactive);
         }
 
 
 
         // Each bind captures its own final viewType. 0 opens the examinee list, 1 opens results, 2
         // ignores the tap.
-        holder1.tvStatus.setOnClickListener(view -> {
+        myViewHolder.tvStatus.setOnClickListener(view -> {
             switch(viewType){
                 case 0:
                     // The app-wide mode becomes single scanning before leaving, so the next
