@@ -407,7 +407,7 @@ public class AchievementListActivity
                         studentList.clear();
                         studentList.addAll(result.data.getStudentList());
 
-                        // ScanActivity reaches the classes through App. This shares the list
+                        // ResultActivity reaches the classes through App. This shares the list
                         // object itself, not a copy.
                         App.curAllAchievement = achievementList;
 

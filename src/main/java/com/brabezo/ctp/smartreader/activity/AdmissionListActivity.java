@@ -182,7 +182,7 @@ public class AdmissionListActivity
 
                         // The admission date is the device's current day.
                         App.curAdmission.setDate(Util.getToday());
-                        // Shares the list object with ScanActivity through App, not a copy.
+                        // Shares the list object with ResultActivity through App, not a copy.
                         App.curAllAdmission = admissionList;
 
                         // Examinee rows are prepared in the DB before the scan screen opens.

@@ -65,7 +65,7 @@ public class ResultScheduleDetailActivity extends CommonActivity<ActivityResultS
         }
 
         itemScanList = dbHelper.getAllStudentByTestItem(curTestKey, false);
-        // With no scanned students, both the list and the alert row are hidden from the start.
+        // With no student rows, both the list and the alert row are hidden from the start.
         if (itemScanList.isEmpty()) setGoneUploadButton();
 
         adapter = new ResultListAdapter(this, itemScanList, curTestKey, this, true, false);

@@ -1,7 +1,7 @@
 package com.brabezo.ctp.smartreader.adapter;
 
 /**
- * Tells a listener whether result data changed, so it can refresh.
+ * Tells a listener whether any result rows remain after a reload, so it can refresh.
  */
 public interface ResultDataListener {
     void onDataUpdated(boolean isDataExist);

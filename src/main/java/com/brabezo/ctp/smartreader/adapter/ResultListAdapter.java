@@ -148,8 +148,8 @@ public class ResultListAdapter extends RecyclerView.Adapter<ResultListAdapter.My
     }
 
     /**
-     * Starts ScanActivity in single mode for one student. The ItemScan goes as the "student"
-     * extra, so it has to be Serializable or Parcelable.
+     * Starts ScanActivity with the single mode and the ItemScan as the "mode" and "student"
+     * extras. ScanActivity reads neither: its mode comes from App.curScanMode.
      */
     private void goSingleScan(int position) {
 
