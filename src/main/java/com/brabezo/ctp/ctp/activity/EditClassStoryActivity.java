@@ -142,19 +142,19 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
     }
 
     private void initUiControls() {
-        tvClassName = (TextView) findViewById(R.id.tv_class_name);
-        etTitle = (EditText) findViewById(R.id.et_title_content);
-        etExplain = (EditText) findViewById(R.id.et_explain_content);
+        tvClassName = findViewById(R.id.tv_class_name);
+        etTitle = findViewById(R.id.et_title_content);
+        etExplain = findViewById(R.id.et_explain_content);
 
-        svImageList = (HorizontalScrollView) findViewById(R.id.sv_image_list);
-        llImageList = (LinearLayout) findViewById(R.id.ll_image_list);
+        svImageList = findViewById(R.id.sv_image_list);
+        llImageList = findViewById(R.id.ll_image_list);
 
-        Button btnSelectFile = (Button) findViewById(R.id.btn_select_a_file);
+        Button btnSelectFile = findViewById(R.id.btn_select_a_file);
 
         btnSelectFile.setOnClickListener(this);
 
-        tvSave = (TextView) findViewById(R.id.tv_save);
-        tvCancle = (TextView) findViewById(R.id.tv_edit_cancel);
+        tvSave = findViewById(R.id.tv_save);
+        tvCancle = findViewById(R.id.tv_edit_cancel);
 
         tvSave.setOnClickListener(this);
         tvCancle.setOnClickListener(this);
@@ -224,11 +224,11 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
         }
 
         View uploadImage = li.inflate(R.layout.select_add_file_item, null);
-        ImageView ivItemThumb = (ImageView) uploadImage.findViewById(R.id.iv_item_thumb);
+        ImageView ivItemThumb = uploadImage.findViewById(R.id.iv_item_thumb);
         ivItemThumb.setClipToOutline(true);
 
-        TextView tvItemTile = (TextView) uploadImage.findViewById(R.id.tv_item_title);
-        ImageButton ibBtnDelete = (ImageButton) uploadImage.findViewById(R.id.btn_delete);
+        TextView tvItemTile = uploadImage.findViewById(R.id.tv_item_title);
+        ImageButton ibBtnDelete = uploadImage.findViewById(R.id.btn_delete);
 
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
                 width, height);

@@ -223,10 +223,10 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
         llStudentsList = findViewById(R.id.ll_students_list);
 
         (findViewById(R.id.btn_select_a_file)).setOnClickListener(this);
-        rl_select_first = (RelativeLayout) findViewById(R.id.rl_select_first);
-        rl_selected_file_after = (RelativeLayout) findViewById(R.id.rl_selected_file_after);
-        rl_selected_file_item = (RelativeLayout) findViewById(R.id.rl_selected_file_item);
-        ibCategory = (Button) findViewById(R.id.btn_select_category);
+        rl_select_first = findViewById(R.id.rl_select_first);
+        rl_selected_file_after = findViewById(R.id.rl_selected_file_after);
+        rl_selected_file_item = findViewById(R.id.rl_selected_file_item);
+        ibCategory = findViewById(R.id.btn_select_category);
         ibCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -234,7 +234,7 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        ibTearcherPick = (ImageButton) findViewById(R.id.ib_teacher_pick_toggle);
+        ibTearcherPick = findViewById(R.id.ib_teacher_pick_toggle);
         ibTearcherPick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -252,7 +252,7 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
                 Log.d(TAG, "ibTearcherPick onclicked");
             }
         });
-        ibPublicCheck = (ImageButton) findViewById(R.id.ib_public_check_toggle);
+        ibPublicCheck = findViewById(R.id.ib_public_check_toggle);
         ibPublicCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -321,8 +321,8 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
             ItemGroupMember itemGroupMember = paramItemGroupMember.get(i);
 
             View studentItem = layoutInflater.inflate(R.layout.item_selected_studient, null);
-            ImageView ivImage = (ImageView) studentItem.findViewById(R.id.iv_image);
-            TextView tvName = (TextView) studentItem.findViewById(R.id.tv_name);
+            ImageView ivImage = studentItem.findViewById(R.id.iv_image);
+            TextView tvName = studentItem.findViewById(R.id.tv_name);
 
             LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(widthWithPixel, heightWithPixel);
 
@@ -350,7 +350,7 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
     private void showSelectDialog() {
         // The dialog always opens with position 0 checked, whatever category is currently shown on
         // the button.
-        String[] categoryList = (String[]) categoryListItems.toArray(new String[categoryListItems.size()]);
+        String[] categoryList = categoryListItems.toArray(new String[categoryListItems.size()]);
         ArrayAdapter<String> stringAdapter = new ArrayAdapter<String>(this, R.layout.item_single_choice_radio_right, categoryList);
 
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
@@ -397,13 +397,13 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
         rl_select_first.setVisibility(View.INVISIBLE);
         rl_selected_file_after.setVisibility(View.VISIBLE);
 
-        ImageView iv_item_thumb = (ImageView) rl_selected_file_item.findViewById(R.id.iv_item_thumb);
+        ImageView iv_item_thumb = rl_selected_file_item.findViewById(R.id.iv_item_thumb);
         iv_item_thumb.setClipToOutline(true);
 
-        TextView tv_item_title = (TextView) rl_selected_file_item.findViewById(R.id.tv_item_title);
-        ImageButton btn_delete = (ImageButton) rl_selected_file_item.findViewById(R.id.btn_delete);
+        TextView tv_item_title = rl_selected_file_item.findViewById(R.id.tv_item_title);
+        ImageButton btn_delete = rl_selected_file_item.findViewById(R.id.btn_delete);
 
-        Button btn_edit_thumbnail = (Button) findViewById(R.id.btn_edit_thumbnail);
+        Button btn_edit_thumbnail = findViewById(R.id.btn_edit_thumbnail);
         btn_edit_thumbnail.setVisibility(View.INVISIBLE);
 
         // Both caches are bypassed, so the image is fetched fresh on every load rather than
@@ -436,13 +436,13 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
         rl_select_first.setVisibility(View.INVISIBLE);
         rl_selected_file_after.setVisibility(View.VISIBLE);
 
-        ImageView iv_item_thumb = (ImageView) rl_selected_file_item.findViewById(R.id.iv_item_thumb);
+        ImageView iv_item_thumb = rl_selected_file_item.findViewById(R.id.iv_item_thumb);
         iv_item_thumb.setClipToOutline(true);
 
-        TextView tv_item_title = (TextView) rl_selected_file_item.findViewById(R.id.tv_item_title);
-        ImageButton btn_delete = (ImageButton) rl_selected_file_item.findViewById(R.id.btn_delete);
+        TextView tv_item_title = rl_selected_file_item.findViewById(R.id.tv_item_title);
+        ImageButton btn_delete = rl_selected_file_item.findViewById(R.id.btn_delete);
 
-        Button btn_edit_thumbnail = (Button) findViewById(R.id.btn_edit_thumbnail);
+        Button btn_edit_thumbnail = findViewById(R.id.btn_edit_thumbnail);
         btn_edit_thumbnail.setVisibility(View.VISIBLE);
         btn_edit_thumbnail.setOnClickListener(this);
 
@@ -832,45 +832,45 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
         // and onBackPressed relies on it.
         isPopupWindowShowing = true;
 
-        TextView tv_top_header_title = (TextView) popupView.findViewById(R.id.tv_top_header_title);
+        TextView tv_top_header_title = popupView.findViewById(R.id.tv_top_header_title);
         tv_top_header_title.setText(getString(R.string.upload_select_thumbnail_title));
 
-        ImageButton btn_back = (ImageButton) popupView.findViewById(R.id.btn_back);
+        ImageButton btn_back = popupView.findViewById(R.id.btn_back);
         btn_back.setImageDrawable(getDrawable(R.drawable.btn_topbar_cancel));
         btn_back.setOnClickListener(popupWindowOnClickListener);
 
-        ImageButton btn_select_complete = (ImageButton) popupView.findViewById(R.id.btn_select_complete);
+        ImageButton btn_select_complete = popupView.findViewById(R.id.btn_select_complete);
         btn_select_complete.setVisibility(View.VISIBLE);
         btn_select_complete.setOnClickListener(popupWindowOnClickListener);
 
-        btn_select_other_image = (Button) popupView.findViewById(R.id.btn_select_other_image);
+        btn_select_other_image = popupView.findViewById(R.id.btn_select_other_image);
         btn_select_other_image.setOnClickListener(popupWindowOnClickListener);
         // Reopening the popup resets the other-image flag, but any earlier selectedThumbnailPath
         // is kept until a choice is confirmed.
         isOtherImageSelected = false;
 
-        iv_other_image = (ImageView) popupView.findViewById(R.id.iv_other_image);
+        iv_other_image = popupView.findViewById(R.id.iv_other_image);
         iv_other_image.setClipToOutline(true);
-        rl_other_delete_layer = (RelativeLayout) popupView.findViewById(R.id.rl_other_delete_layer);
-        btn_del_other_thumbnail = (Button) popupView.findViewById(R.id.btn_del_other_thumbnail);
+        rl_other_delete_layer = popupView.findViewById(R.id.rl_other_delete_layer);
+        btn_del_other_thumbnail = popupView.findViewById(R.id.btn_del_other_thumbnail);
         btn_del_other_thumbnail.setOnClickListener(popupWindowOnClickListener);
         rl_other_delete_layer.setVisibility(View.INVISIBLE);
 
         popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
 
-        ivThumb1 = (ImageView) popupView.findViewById(R.id.iv_thumb1);
-        ivThumb2 = (ImageView) popupView.findViewById(R.id.iv_thumb2);
-        ivThumb3 = (ImageView) popupView.findViewById(R.id.iv_thumb3);
-        ivThumb4 = (ImageView) popupView.findViewById(R.id.iv_thumb4);
-        ivThumb5 = (ImageView) popupView.findViewById(R.id.iv_thumb5);
-        ivThumb6 = (ImageView) popupView.findViewById(R.id.iv_thumb6);
+        ivThumb1 = popupView.findViewById(R.id.iv_thumb1);
+        ivThumb2 = popupView.findViewById(R.id.iv_thumb2);
+        ivThumb3 = popupView.findViewById(R.id.iv_thumb3);
+        ivThumb4 = popupView.findViewById(R.id.iv_thumb4);
+        ivThumb5 = popupView.findViewById(R.id.iv_thumb5);
+        ivThumb6 = popupView.findViewById(R.id.iv_thumb6);
 
-        rbSelect1 = (RadioButton) popupView.findViewById(R.id.rb_select1);
-        rbSelect2 = (RadioButton) popupView.findViewById(R.id.rb_select2);
-        rbSelect3 = (RadioButton) popupView.findViewById(R.id.rb_select3);
-        rbSelect4 = (RadioButton) popupView.findViewById(R.id.rb_select4);
-        rbSelect5 = (RadioButton) popupView.findViewById(R.id.rb_select5);
-        rbSelect6 = (RadioButton) popupView.findViewById(R.id.rb_select6);
+        rbSelect1 = popupView.findViewById(R.id.rb_select1);
+        rbSelect2 = popupView.findViewById(R.id.rb_select2);
+        rbSelect3 = popupView.findViewById(R.id.rb_select3);
+        rbSelect4 = popupView.findViewById(R.id.rb_select4);
+        rbSelect5 = popupView.findViewById(R.id.rb_select5);
+        rbSelect6 = popupView.findViewById(R.id.rb_select6);
 
         // Each tag holds its zero-based slot index. The index is passed to
         // selectRadioBtnSelectThumb and later used to index otherThumbnailList.
@@ -918,7 +918,7 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
                     break;
                 case R.id.btn_select_complete:
 
-                    ImageView iv_item_thumb = (ImageView) rl_selected_file_item.findViewById(R.id.iv_item_thumb);
+                    ImageView iv_item_thumb = rl_selected_file_item.findViewById(R.id.iv_item_thumb);
                     iv_item_thumb.setClipToOutline(true);
 
                     // A gallery image picked in the popup takes priority over the frame radio

@@ -85,19 +85,19 @@ public class EditPhotoFrameActivity extends AppCompatActivity {
 
         Log.d(TAG, "Facedetect=>w, h:" + metrics.widthPixels + ", " + metrics.heightPixels);
 
-        iv_orig_image = (ImageView)findViewById(R.id.iv_orig_image);
+        iv_orig_image = findViewById(R.id.iv_orig_image);
         // Both caches are skipped so the image is decoded from the URI each time, not served from
         // a cached copy.
         Glide.with(mContext).load(mImageUri).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(iv_orig_image);
 
-        mCameraFrameOverlay=(CameraFrameOverlay)findViewById(R.id.camera_frame_overlay);
+        mCameraFrameOverlay= findViewById(R.id.camera_frame_overlay);
         mCameraFrameOverlay.setCameraInfo(ww, wh, 0);
         // The overlay stays hidden until a thumbnail is tapped. selectFrame shows it and
         // resetFrame hides it again.
         mCameraFrameOverlay.setVisibility(View.INVISIBLE);
 
         sv_apply_content_list = findViewById(R.id.sv_apply_content_list);
-        ll_effect_content_list = (LinearLayout) findViewById(R.id.cl_apply_region_2_list);
+        ll_effect_content_list = findViewById(R.id.cl_apply_region_2_list);
 
         this.findViewById(R.id.btn_category_reset).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -110,19 +110,19 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
 
     private void initUiControls(){
 
-        ImageButton btnBack = (ImageButton)findViewById(R.id.btn_back);
+        ImageButton btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(this);
 
-        tvClassName = (TextView)findViewById(R.id.tv_class_name);
-        etTitle = (EditText)findViewById(R.id.et_title_content);
-        etExplain = (EditText)findViewById(R.id.et_explain_content);
-        svImageList = (HorizontalScrollView)findViewById(R.id.sv_image_list);
-        llImageList = (LinearLayout)findViewById(R.id.ll_image_list);
+        tvClassName = findViewById(R.id.tv_class_name);
+        etTitle = findViewById(R.id.et_title_content);
+        etExplain = findViewById(R.id.et_explain_content);
+        svImageList = findViewById(R.id.sv_image_list);
+        llImageList = findViewById(R.id.ll_image_list);
 
-        Button btnSelectFile = (Button)findViewById(R.id.btn_select_a_file);
+        Button btnSelectFile = findViewById(R.id.btn_select_a_file);
         btnSelectFile.setOnClickListener(this);
 
-        btnSave = (Button)findViewById(R.id.btn_save);
+        btnSave = findViewById(R.id.btn_save);
         btnSave.setOnClickListener(this::onClick);
 
         ibAllimApp = findViewById(R.id.ib_allim_app_toggle);
@@ -188,11 +188,11 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
         // Inflated without a parent. Its size comes from the LayoutParams set below.
         View view = vi.inflate(R.layout.select_add_file_item, null);
 
-        final ImageView ivThumb = (ImageView)view.findViewById(R.id.iv_item_thumb);
+        final ImageView ivThumb = view.findViewById(R.id.iv_item_thumb);
         ivThumb.setClipToOutline(true);
 
-        final TextView tvTitle = (TextView)view.findViewById(R.id.tv_item_title);
-        final ImageButton btnDelete = (ImageButton)view.findViewById(R.id.btn_delete);
+        final TextView tvTitle = view.findViewById(R.id.tv_item_title);
+        final ImageButton btnDelete = view.findViewById(R.id.btn_delete);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mLayoutWidth, mLayoutHeight);
         params.setMargins(mLeftPixel, mRTpPixel, 0, 0);

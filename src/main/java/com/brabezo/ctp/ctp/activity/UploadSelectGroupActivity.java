@@ -92,7 +92,7 @@ public class UploadSelectGroupActivity extends AppCompatActivity {
         TextView tv_class_name = findViewById(R.id.tv_class_name);
         tv_class_name.setText(className);
 
-        listView = (ListView) findViewById(R.id.lv_group_list);
+        listView = findViewById(R.id.lv_group_list);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -109,7 +109,7 @@ public class UploadSelectGroupActivity extends AppCompatActivity {
             }
         });
 
-        btnContinue = (Button) findViewById(R.id.btn_continue);
+        btnContinue = findViewById(R.id.btn_continue);
         btnContinue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -277,11 +277,11 @@ public class UploadSelectGroupActivity extends AppCompatActivity {
                 convertView = inflater.inflate(R.layout.item_radio_select_gropup_list, parent, false);
             }
 
-            TextView tv_group_name = (TextView) convertView.findViewById(R.id.tv_group_name);
-            TextView tv_group_students_count = (TextView) convertView.findViewById(R.id.tv_group_students_count);
-            TextView tv_group_uploaded = (TextView) convertView.findViewById(R.id.tv_uploaded);
+            TextView tv_group_name = convertView.findViewById(R.id.tv_group_name);
+            TextView tv_group_students_count = convertView.findViewById(R.id.tv_group_students_count);
+            TextView tv_group_uploaded = convertView.findViewById(R.id.tv_uploaded);
 
-            Button btn_edit = (Button) convertView.findViewById(R.id.btn_group_edit);
+            Button btn_edit = convertView.findViewById(R.id.btn_group_edit);
             // Rows are recycled, so the position is stored on the button on every bind. The click
             // reads the tag instead of a value captured when the view was first created.
             btn_edit.setTag(pos);
@@ -312,7 +312,7 @@ public class UploadSelectGroupActivity extends AppCompatActivity {
             // getLayoutParams() is non-null because the row was inflated against the parent, which
             // fills in its layout params. Every row is forced to 66dp.
             ViewGroup.LayoutParams params = convertView.getLayoutParams();
-            params.height = (int) getDpToPixel(66);
+            params.height = getDpToPixel(66);
             convertView.setLayoutParams(params);
             return convertView;
         }
@@ -392,12 +392,12 @@ public class UploadSelectGroupActivity extends AppCompatActivity {
         tv_top_header_title.setText(getString(R.string.upload_group_info_title));
 
         // set cancel image
-        ImageButton btn_back = (ImageButton) popupView.findViewById(R.id.btn_back);
+        ImageButton btn_back = popupView.findViewById(R.id.btn_back);
         btn_back.setImageDrawable(this.getDrawable(R.drawable.btn_topbar_cancel));
         btn_back.setOnClickListener(popupWindowOnClickListener);
 
         // set select complete button
-        ImageButton btn_select_complete = (ImageButton) popupView.findViewById(R.id.btn_select_complete);
+        ImageButton btn_select_complete = popupView.findViewById(R.id.btn_select_complete);
         btn_select_complete.setVisibility(View.VISIBLE);
         btn_select_complete.setOnClickListener(popupWindowOnClickListener);
 
@@ -524,10 +524,10 @@ public class UploadSelectGroupActivity extends AppCompatActivity {
             }
 
             // 화면에 표시될 View(Layout이 inflate된)으로부터 위젯에 대한 참조 획득
-            final ImageView iconImageView = (ImageView) convertView.findViewById(R.id.imageView1);
+            final ImageView iconImageView = convertView.findViewById(R.id.imageView1);
             iconImageView.setClipToOutline(true);
-            TextView descTextView = (TextView) convertView.findViewById(R.id.textView1);
-            CheckBox checkBox = (CheckBox)convertView.findViewById(R.id.checkBox1);
+            TextView descTextView = convertView.findViewById(R.id.textView1);
+            CheckBox checkBox = convertView.findViewById(R.id.checkBox1);
             // Data Set(listViewItemList)에서 position에 위치한 데이터 참조 획득
             final ItemClassStudentInfo listViewItem = listViewItemList.get(position);
             final Boolean isChecked = popupCheckedValue.get(position);
@@ -541,7 +541,7 @@ public class UploadSelectGroupActivity extends AppCompatActivity {
                     .into(iconImageView);
             descTextView.setText(listViewItem.getName());
             ViewGroup.LayoutParams params = convertView.getLayoutParams();
-            params.height = (int) getDpToPixel(66);
+            params.height = getDpToPixel(66);
             convertView.setLayoutParams(params);
 
             return convertView;

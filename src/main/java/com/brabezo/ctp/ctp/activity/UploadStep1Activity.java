@@ -93,7 +93,7 @@ public class UploadStep1Activity extends AppCompatActivity {
             brandList.add(itemBrand.getBrand());
         }
 
-        ImageButton imgback = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton imgback = findViewById(R.id.btn_back);
         imgback.setOnClickListener((view) -> finish());
 
         ibBrand = findViewById(R.id.btn_select_brand);
@@ -128,7 +128,7 @@ public class UploadStep1Activity extends AppCompatActivity {
         });
 
 
-        llType = (LinearLayout) findViewById(R.id.ll_type_upload_step1);
+        llType = findViewById(R.id.ll_type_upload_step1);
         ibType = findViewById(R.id.btn_select_type);
         ibType.setText(igTypes.get(curTypeIndex));
 

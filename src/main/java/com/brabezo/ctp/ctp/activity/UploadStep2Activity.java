@@ -31,7 +31,6 @@ import com.brabezo.ctp.network.BrabezoREST;
 import com.brabezo.ctp.network.ClientREST;
 import com.google.gson.JsonObject;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -85,7 +84,7 @@ public class UploadStep2Activity extends AppCompatActivity implements Button.OnC
 
         context = this;
 
-        listView = (ListView) findViewById(R.id.lv_class_list);
+        listView = findViewById(R.id.lv_class_list);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -96,10 +95,10 @@ public class UploadStep2Activity extends AppCompatActivity implements Button.OnC
                 btnContinue.setEnabled(true);
             }
         });
-        tv_empty_list = (TextView) findViewById(R.id.tv_empty_list);
+        tv_empty_list = findViewById(R.id.tv_empty_list);
 
         ImageButton imgbackId;
-        imgbackId = (ImageButton) findViewById(R.id.btn_back);
+        imgbackId = findViewById(R.id.btn_back);
         imgbackId.setOnClickListener(new View.OnClickListener() {//작성한 Listner 등록
             @Override
             public void onClick(View v) {
@@ -126,9 +125,9 @@ public class UploadStep2Activity extends AppCompatActivity implements Button.OnC
                 // and disables Continue whenever the tab or the data changes, so it always matches
                 // the visible list here.
                 if(tabMenuIndex == 0) {
-                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_UPLOAD_STEP_CLASS_INFO", (Serializable) todayClassList.get(selectedIndex));
+                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_UPLOAD_STEP_CLASS_INFO", todayClassList.get(selectedIndex));
                 } else {
-                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_UPLOAD_STEP_CLASS_INFO", (Serializable) otherClassList.get(selectedIndex));
+                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_UPLOAD_STEP_CLASS_INFO", otherClassList.get(selectedIndex));
                 }
 
                 startActivityForResult(intent, REQUEST_UPLOAD);
@@ -136,8 +135,8 @@ public class UploadStep2Activity extends AppCompatActivity implements Button.OnC
             }
         });
 
-        todayClassTab = (Button) findViewById(R.id.btn_tab_today_class);
-        otherClassesTab = (Button) findViewById(R.id.btn_tab_other_classes);
+        todayClassTab = findViewById(R.id.btn_tab_today_class);
+        otherClassesTab = findViewById(R.id.btn_tab_other_classes);
 
         todayClassTab.setOnClickListener(this);
         otherClassesTab.setOnClickListener(this);

@@ -204,27 +204,27 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initUiControls() {
-        ImageButton ivBack = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton ivBack = findViewById(R.id.btn_back);
         ivBack.setOnClickListener(this);
 
-        Button btnSave = (Button) findViewById(R.id.btn_save);
+        Button btnSave = findViewById(R.id.btn_save);
         btnSave.setOnClickListener(this);
 
-        etTitle = (EditText) findViewById(R.id.et_title_content);
+        etTitle = findViewById(R.id.et_title_content);
 
-        svStudentsList = (HorizontalScrollView) findViewById(R.id.sv_students_list);
-        llStudentsList = (LinearLayout) findViewById(R.id.ll_students_list);
+        svStudentsList = findViewById(R.id.sv_students_list);
+        llStudentsList = findViewById(R.id.ll_students_list);
 
-        Button btnAddVideo = (Button) findViewById(R.id.btn_select_a_file);
+        Button btnAddVideo = findViewById(R.id.btn_select_a_file);
         btnAddVideo.setOnClickListener(this);
 
-        rl_select_first = (RelativeLayout) findViewById(R.id.rl_select_first);
-        rl_selected_file_after = (RelativeLayout) findViewById(R.id.rl_selected_file_after);
+        rl_select_first = findViewById(R.id.rl_select_first);
+        rl_selected_file_after = findViewById(R.id.rl_selected_file_after);
         rl_selected_file_after.setVisibility(View.GONE);
 
-        rl_selected_file_item = (RelativeLayout) findViewById(R.id.rl_selected_file_item);
+        rl_selected_file_item = findViewById(R.id.rl_selected_file_item);
 
-        ibCategory = (Button) findViewById(R.id.btn_select_category);
+        ibCategory = findViewById(R.id.btn_select_category);
 
         ibCategory.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -233,7 +233,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        ibTearcherPick = (ImageButton) findViewById(R.id.ib_teacher_pick_toggle);
+        ibTearcherPick = findViewById(R.id.ib_teacher_pick_toggle);
         ibTearcherPick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -250,7 +250,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        ibPublicCheck = (ImageButton) findViewById(R.id.ib_public_check_toggle);
+        ibPublicCheck = findViewById(R.id.ib_public_check_toggle);
         ibPublicCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -289,8 +289,8 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
             ItemClassStudentInfo itemClassStudentInfo = paramItemClassStudentInfo.get(i);
 
             final View view = inflater.inflate(R.layout.item_selected_studient, null);
-            ImageView ivProfile = (ImageView) view.findViewById(R.id.iv_image);
-            TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+            ImageView ivProfile = view.findViewById(R.id.iv_image);
+            TextView tvName = view.findViewById(R.id.tv_name);
 
             final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(photoWidth, photoHeight);
             // Only the first student card has no left margin. Each following card gets a 2 dp gap.
@@ -346,11 +346,11 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         rl_select_first.setVisibility(View.INVISIBLE);
         rl_selected_file_after.setVisibility(View.VISIBLE);
 
-        ImageView ivThumb = (ImageView) rl_selected_file_item.findViewById(R.id.iv_item_thumb);
+        ImageView ivThumb = rl_selected_file_item.findViewById(R.id.iv_item_thumb);
         ivThumb.setClipToOutline(true);
-        TextView tvTitle = (TextView) rl_selected_file_item.findViewById(R.id.tv_item_title);
-        ImageButton btnDelete = (ImageButton) rl_selected_file_item.findViewById(R.id.btn_delete);
-        Button btnEditThumbnail = (Button) findViewById(R.id.btn_edit_thumbnail);
+        TextView tvTitle = rl_selected_file_item.findViewById(R.id.tv_item_title);
+        ImageButton btnDelete = rl_selected_file_item.findViewById(R.id.btn_delete);
+        Button btnEditThumbnail = findViewById(R.id.btn_edit_thumbnail);
         btnEditThumbnail.setOnClickListener(this);
 
         // Caching is skipped so a new pick at the same URI is not shown with an older image.
@@ -641,45 +641,45 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         popupWindow = new PopupWindow(popUpView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         isPopupWindowShowing = true;
 
-        TextView tvTitle = (TextView) popUpView.findViewById(R.id.tv_top_header_title);
+        TextView tvTitle = popUpView.findViewById(R.id.tv_top_header_title);
         tvTitle.setText(getString(R.string.upload_select_thumbnail_title));
 
-        ImageButton ibBack = (ImageButton) popUpView.findViewById(R.id.btn_back);
+        ImageButton ibBack = popUpView.findViewById(R.id.btn_back);
         ibBack.setImageDrawable(getDrawable(R.drawable.btn_topbar_cancel));
         ibBack.setOnClickListener(popupWindowOnClickListener);
 
-        ImageButton ibSelectComplete = (ImageButton) popUpView.findViewById(R.id.btn_select_complete);
+        ImageButton ibSelectComplete = popUpView.findViewById(R.id.btn_select_complete);
         ibSelectComplete.setVisibility(View.VISIBLE);
         ibSelectComplete.setOnClickListener(popupWindowOnClickListener);
 
-        btn_select_other_image = (Button) popUpView.findViewById(R.id.btn_select_other_image);
+        btn_select_other_image = popUpView.findViewById(R.id.btn_select_other_image);
         btn_select_other_image.setOnClickListener(popupWindowOnClickListener);
         // Each time the popup opens, the choice returns to the extracted frames until another
         // gallery image is picked again.
         isOtherImageSelected = false;
 
-        iv_other_image = (ImageView) popUpView.findViewById(R.id.iv_other_image);
+        iv_other_image = popUpView.findViewById(R.id.iv_other_image);
         iv_other_image.setClipToOutline(true);
-        rl_other_delete_layer = (RelativeLayout) popUpView.findViewById(R.id.rl_other_delete_layer);
-        btn_del_other_thumbnail = (Button) popUpView.findViewById(R.id.btn_del_other_thumbnail);
+        rl_other_delete_layer = popUpView.findViewById(R.id.rl_other_delete_layer);
+        btn_del_other_thumbnail = popUpView.findViewById(R.id.btn_del_other_thumbnail);
         btn_del_other_thumbnail.setOnClickListener(popupWindowOnClickListener);
         rl_other_delete_layer.setVisibility(View.INVISIBLE);
 
         popupWindow.showAtLocation(popUpView, Gravity.CENTER, 0, 0);
 
-        ivThumb1 = (ImageView) popUpView.findViewById(R.id.iv_thumb1);
-        ivThumb2 = (ImageView) popUpView.findViewById(R.id.iv_thumb2);
-        ivThumb3 = (ImageView) popUpView.findViewById(R.id.iv_thumb3);
-        ivThumb4 = (ImageView) popUpView.findViewById(R.id.iv_thumb4);
-        ivThumb5 = (ImageView) popUpView.findViewById(R.id.iv_thumb5);
-        ivThumb6 = (ImageView) popUpView.findViewById(R.id.iv_thumb6);
+        ivThumb1 = popUpView.findViewById(R.id.iv_thumb1);
+        ivThumb2 = popUpView.findViewById(R.id.iv_thumb2);
+        ivThumb3 = popUpView.findViewById(R.id.iv_thumb3);
+        ivThumb4 = popUpView.findViewById(R.id.iv_thumb4);
+        ivThumb5 = popUpView.findViewById(R.id.iv_thumb5);
+        ivThumb6 = popUpView.findViewById(R.id.iv_thumb6);
 
-        rbSelect1 = (RadioButton) popUpView.findViewById(R.id.rb_select1);
-        rbSelect2 = (RadioButton) popUpView.findViewById(R.id.rb_select2);
-        rbSelect3 = (RadioButton) popUpView.findViewById(R.id.rb_select3);
-        rbSelect4 = (RadioButton) popUpView.findViewById(R.id.rb_select4);
-        rbSelect5 = (RadioButton) popUpView.findViewById(R.id.rb_select5);
-        rbSelect6 = (RadioButton) popUpView.findViewById(R.id.rb_select6);
+        rbSelect1 = popUpView.findViewById(R.id.rb_select1);
+        rbSelect2 = popUpView.findViewById(R.id.rb_select2);
+        rbSelect3 = popUpView.findViewById(R.id.rb_select3);
+        rbSelect4 = popUpView.findViewById(R.id.rb_select4);
+        rbSelect5 = popUpView.findViewById(R.id.rb_select5);
+        rbSelect6 = popUpView.findViewById(R.id.rb_select6);
 
         rbSelect1.setTag(0);
         rbSelect2.setTag(1);
@@ -727,7 +727,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                     isPopupWindowShowing = false;
                     break;
                 case R.id.btn_select_complete:
-                    ImageView ivItemThumb = (ImageView) rl_selected_file_item.findViewById(R.id.iv_item_thumb);
+                    ImageView ivItemThumb = rl_selected_file_item.findViewById(R.id.iv_item_thumb);
                     ivItemThumb.setClipToOutline(true);
 
                     // An index-based frame is used only when no gallery image was picked and that
