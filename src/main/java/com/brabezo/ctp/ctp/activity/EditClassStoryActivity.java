@@ -185,8 +185,7 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
      */
     private int getDpToPixel(int i) {
         final float scale = getResources().getDisplayMetrics().density;
-        int dpPixel = (int) (i * scale + 0.5f);
-        return dpPixel;
+        return (int) (i * scale + 0.5f);
     }
 
 

@@ -1133,8 +1133,7 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
         OutputStream pOut = null;
 
         try {
-            File storageDir = new File(fileFullName);
-            tmpFile = storageDir;
+            tmpFile = new File(fileFullName);
             // createNewFile returns false when the file already exists. FileOutputStream then
             // truncates it, so an existing file is simply overwritten.
             tmpFile.createNewFile();

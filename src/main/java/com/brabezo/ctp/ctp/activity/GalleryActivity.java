@@ -315,8 +315,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         float density = getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncation rounds to the nearest pixel. For example, 2dp at a density
         // of 3.0 gives 6.5, which becomes 6 px.
-        int pixel = (int) ((dp) * density + 0.5f);
-        return pixel;
+        return (int) ((dp) * density + 0.5f);
     }
 
     private boolean checkNotSupportVideoFormat(String file) {

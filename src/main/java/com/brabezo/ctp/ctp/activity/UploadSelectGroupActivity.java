@@ -570,8 +570,7 @@ public class UploadSelectGroupActivity extends AppCompatActivity {
         float scale = getResources().getDisplayMetrics().density;
         // The value is rounded to the nearest pixel. At density 2.625, 66dp gives 66 * 2.625 + 0.5
         // = 173.75, which becomes 173 px.
-        int dpAsPixels = (int) (sizeInDp * scale + 0.5f);
-        return dpAsPixels;
+        return (int) (sizeInDp * scale + 0.5f);
     }
 
     private void showProgressCircle(String message) {

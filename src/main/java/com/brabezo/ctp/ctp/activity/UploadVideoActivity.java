@@ -337,8 +337,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
      */
     private int getDpToPixel(int dp) {
         float density = getResources().getDisplayMetrics().density;
-        int pixels = (int) ((dp * density) + 0.5f);
-        return pixels;
+        return (int) ((dp * density) + 0.5f);
     }
 
     private void addSingleImageWithUri(String uriImagePath) {
