@@ -197,7 +197,7 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
      */
     private boolean addSingleImageWithUri(ImageData imageData, boolean b) {
 
-        if ( newImageList.size()==30)
+        if ( newImageList.size()==GlobalContent.MAX_IMAGE_ADD_LIMIT)
         {
             Log.d(TAG, "Max Limited exceed!!");
             return false;
@@ -310,16 +310,16 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
 
         switch ( id ) {
             case R.id.btn_select_a_file:
-                if ( newImageList.size()==30 ){
+                if ( newImageList.size()==GlobalContent.MAX_IMAGE_ADD_LIMIT ){
                     showToast(context.getString(R.string.upload_image_add_file_exceed));
                 }else{
                     // The gallery may return at most this many files. For example, 12 new images
                     // leaves 18.
-                    int needCount = 30 - newImageList.size();
+                    int needCount = GlobalContent.MAX_IMAGE_ADD_LIMIT - newImageList.size();
                     Intent intent = new Intent(context, GalleryActivity.class);
                     intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_NEED_COUNT", needCount);  // 필요한 갯수에 대한 정보를 Gallery로 전달한다.
-                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", 1);
-                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", 1);
+                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", GlobalContent.GALLERY_ATTACH_PHOTO);
+                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", GlobalContent.GALLERY_SELECT_TYPE_MULTI);
                     startActivityForResult(intent, REQUEST_GALLERY_SELECT_COMPLETE);
                 }
                 break;

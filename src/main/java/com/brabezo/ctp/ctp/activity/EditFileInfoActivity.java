@@ -475,8 +475,8 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
                 // This differs from the thumbnail image picker only in media type: 0 here, 1
                 // there. It asks for exactly one item.
                 mintent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_NEED_COUNT", 1);
-                mintent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", 0);
-                mintent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", 0);
+                mintent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", GlobalContent.GALLERY_ATTACH_VIDEO);
+                mintent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", GlobalContent.GALLERY_SELECT_TYPE_SINGLE);
                 startActivityForResult(mintent, REQUEST_GALLERY_VIDEO_SELECT_COMPLETE);
                 break;
             case R.id.tv_edit_cancel:
@@ -942,8 +942,8 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
                     //call Gallery
                     Intent intent = new Intent(context, GalleryActivity.class);
                     intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_NEED_COUNT", 1);
-                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", 1);
-                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", 0);
+                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", GlobalContent.GALLERY_ATTACH_PHOTO);
+                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", GlobalContent.GALLERY_SELECT_TYPE_SINGLE);
                     startActivityForResult(intent, REQUEST_GALLERY_SELECT_COMPLETE);
                     break;
                 case R.id.btn_del_other_thumbnail:

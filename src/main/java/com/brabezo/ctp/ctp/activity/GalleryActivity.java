@@ -123,19 +123,19 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
         paramAttachNeedCount = getIntent().getIntExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_NEED_COUNT", 1);
 
-        paramMediaType = getIntent().getIntExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", 2);
-        paramSelectType = getIntent().getIntExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", 0);
+        paramMediaType = getIntent().getIntExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", GlobalContent.GALLERY_ATTACH_ALL);
+        paramSelectType = getIntent().getIntExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", GlobalContent.GALLERY_SELECT_TYPE_SINGLE);
 
         // Select type 0 means tapping an item either plays the video or returns the photo. SDCARD
         // means tapping returns the tapped file. Any other value enables multi-select and the
         // complete button.
-        if (paramSelectType == 0 || paramSelectType == SDCARD) {
+        if (paramSelectType == GlobalContent.GALLERY_SELECT_TYPE_SINGLE || paramSelectType == SDCARD) {
             btnSelect.setVisibility(View.GONE);
         }
 
         // A media type of 0 or 1 fixes the tab to video or photo and hides the tab bar. The
         // default of 2 shows both tabs and starts on video.
-        if (paramMediaType != 2) {
+        if (paramMediaType != GlobalContent.GALLERY_ATTACH_ALL) {
             tabMenuIndex = paramMediaType; // 0:Video, 1:Photo
             LinearLayout llTab = findViewById(R.id.ll_tab);
             llTab.setVisibility(View.GONE);
@@ -651,14 +651,14 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
                     // In view mode, a video opens the player and its result is forwarded in
                     // onActivityResult. A photo is returned at once as a file URI.
-                    if (paramSelectType == 0) {
+                    if (paramSelectType == GlobalContent.GALLERY_SELECT_TYPE_SINGLE) {
 
                         if (tabMenuIndex == 0) {
                             Intent intent = new Intent(mContext, VideoPlayActivity.class);
                             intent.putExtra("com.brabezo.ctp.ctp.EXTRA_VIDEO_URL", item.path);  // 원본 URL
                             intent.putExtra("com.brabezo.ctp.ctp.EXTRA_VIDEO_THUMB_URL", item.path);  // 썸네일
-                            intent.putExtra("com.brabezo.ctp.ctp.EXTRA_URL_TYPE", 2);
-                            intent.putExtra("com.brabezo.ctp.ctp.EXTRA_VIDEO_PLAY_FROM", 1);
+                            intent.putExtra("com.brabezo.ctp.ctp.EXTRA_URL_TYPE", VideoPlayActivity.SDCARD);
+                            intent.putExtra("com.brabezo.ctp.ctp.EXTRA_VIDEO_PLAY_FROM", GlobalContent.PLAY_FROM_GALLERY);
                             startActivityForResult(intent, REQUEST_GALLERY_VIDEO_SELECT_COMPLETE);
                         } else {
                             Uri returnUri = Uri.fromFile(new File(item.path));
@@ -695,7 +695,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             });
 
 
-            if (paramSelectType == 0 || paramSelectType == SDCARD) {
+            if (paramSelectType == GlobalContent.GALLERY_SELECT_TYPE_SINGLE || paramSelectType == SDCARD) {
                 holder.chkImage.setVisibility(View.GONE);
             }
 

@@ -161,7 +161,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
      */
     private boolean addSingleImageWithFilePath(String filePath)
     {
-        if(arrImageList.size() == 30){
+        if(arrImageList.size() == GlobalContent.MAX_IMAGE_ADD_LIMIT){
 
             Log.d(TAG, "Max Limited exceed!!");
             return false;
@@ -258,19 +258,19 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
                         }
                 break;
         case R.id.btn_select_a_file:
-            if (arrImageList.size() == 30) {
+            if (arrImageList.size() == GlobalContent.MAX_IMAGE_ADD_LIMIT) {
 
                 showToast(context.getString(R.string.upload_image_add_file_exceed));
             } else {
                 // The gallery may return at most the remaining slots. For example, with 27
                 // attached, needCount is 3.
-                int needCount = 30 - arrImageList.size();
+                int needCount = GlobalContent.MAX_IMAGE_ADD_LIMIT - arrImageList.size();
 
                 Intent gotoGalleryAct = new Intent(context, GalleryActivity.class);
 
                 gotoGalleryAct.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_NEED_COUNT", needCount);
-                gotoGalleryAct.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", 1);
-                gotoGalleryAct.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", 1);
+                gotoGalleryAct.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", GlobalContent.GALLERY_ATTACH_PHOTO);
+                gotoGalleryAct.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", GlobalContent.GALLERY_SELECT_TYPE_MULTI);
                 startActivityForResult(gotoGalleryAct, REQUEST_GALLERY_SELECT_COMPLETE);
             }
             break;

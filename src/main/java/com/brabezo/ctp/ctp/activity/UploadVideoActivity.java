@@ -396,7 +396,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
             case R.id.btn_select_a_file:
                 Intent intent = new Intent(context, GalleryActivity.class);
                 intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_NEED_COUNT", 1);
-                intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", 0);
+                intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", GlobalContent.GALLERY_ATTACH_VIDEO);
 
                 startActivityForResult(intent, REQUEST_GALLERY_VIDEO_SELECT_COMPLETE);
                 break;
@@ -751,8 +751,8 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                 case R.id.btn_select_other_image:
                     Intent intent = new Intent(context, GalleryActivity.class);
                     intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_NEED_COUNT", MAX_ADD_LIMIT);
-                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", 1);
-                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", 0);
+                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", GlobalContent.GALLERY_ATTACH_PHOTO);
+                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", GlobalContent.GALLERY_SELECT_TYPE_SINGLE);
 
                     startActivityForResult(intent, REQUEST_GALLERY_SELECT_COMPLETE);
                     break;
