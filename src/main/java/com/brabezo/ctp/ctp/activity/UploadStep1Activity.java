@@ -239,7 +239,7 @@ public class UploadStep1Activity extends AppCompatActivity {
                     curBrandIndex = which;
                     // Shows the type row only for the brand named "i-garten" in any letter case.
                     // Hiding the row sets the type back to CTP.
-                    if(brandList.get(curBrandIndex).toLowerCase().equals("i-garten")) {
+                    if(brandList.get(curBrandIndex).toLowerCase().equals(Const.BRAND_I_GARTEN)) {
                         showTypeSelectButton();
                     } else {
                         hideTypeSelectButton();
