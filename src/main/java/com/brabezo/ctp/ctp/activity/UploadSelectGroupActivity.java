@@ -72,7 +72,7 @@ public class UploadSelectGroupActivity extends AppCompatActivity {
 
     private Boolean isGetGroupFirst = true;
     private int selectedGroupIndex = -1;
-    private int selectedEditGroupIndex = -1;
+    private int selectedEditGroupId = -1;
 
     private static final int REQUEST_UPLOAD = 10;
 
@@ -292,8 +292,8 @@ public class UploadSelectGroupActivity extends AppCompatActivity {
                     // The popup and the save request take position + 1 as the group id. Row 0
                     // opens group 1, and that value is compared with getGroupId() when the popup's
                     // student list is built.
-                    selectedEditGroupIndex = tag + 1;
-                    showSelectStudentPopup(selectedEditGroupIndex);
+                    selectedEditGroupId = tag + 1;
+                    showSelectStudentPopup(selectedEditGroupId);
                 }
             });
 
@@ -586,7 +586,7 @@ public class UploadSelectGroupActivity extends AppCompatActivity {
     }
 
     private void requestSaveClassGroup(){
-        int group_num = selectedEditGroupIndex;
+        int group_num = selectedEditGroupId;
         ArrayList<GroupMemberData> group_members = new ArrayList<>();
         String save_type = "ADD";
         // Every listed student is sent, not only the ones whose box changed. Checked students go
