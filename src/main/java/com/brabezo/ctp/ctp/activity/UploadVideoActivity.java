@@ -148,7 +148,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
     private void requestGetCommonCode() {
         showProgressCircle("");
 
-        String returnType = App.curLibraryData.getServerTime();
+        String serverTime = App.curLibraryData.getServerTime();
 
         String categoryTypeStr;
         // The category type depends on the brand, compared in lowercase. Every brand other than
@@ -159,7 +159,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
             categoryTypeStr = Const.CATEGORY_TYPE_I_GARTEN;
         }
 
-        JsonObject paramJson = new ReqGetCommonCode(returnType, categoryTypeStr).makeJsonObject();
+        JsonObject paramJson = new ReqGetCommonCode(serverTime, categoryTypeStr).makeJsonObject();
 
         ClientREST.getClient().create(BrabezoREST.class)
                 .getCommonCode(Config.getInstance(this).getLastToken(), Const.JWT_X_AUDIENCE, paramJson)
