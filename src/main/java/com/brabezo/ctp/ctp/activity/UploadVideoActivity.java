@@ -824,9 +824,9 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         Log.d(TAG, "detectBitmapFromVideo():" + pathVideoFile);
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         mediaRetriever.setDataSource(pathVideoFile);
-        String dateStr = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String durationStr = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         // duration is reported in milliseconds, frame times are in microseconds
-        long duration = Long.parseLong(dateStr);
+        long duration = Long.parseLong(durationStr);
         duration *= 1000;
 
 
