@@ -457,9 +457,9 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         files.add(new File(thumbnailPath));
         files.add(new File(videoFilePath));
 
-        String videoUri = GlobalContent.genCloudVideoFileName(paramItemClass.getClsId());
-        cloudVideoThumbFileName = videoUri + ".jpg";
-        cloudVideoFileName = videoUri + ".mp4";
+        String cloudNameMid = GlobalContent.genCloudVideoFileName(paramItemClass.getClsId());
+        cloudVideoThumbFileName = cloudNameMid + ".jpg";
+        cloudVideoFileName = cloudNameMid + ".mp4";
 
         Log.d(TAG, "Cloud Video File : " + cloudVideoThumbFileName);
         Log.d(TAG, "Cloud Video File : " + cloudVideoFileName);
