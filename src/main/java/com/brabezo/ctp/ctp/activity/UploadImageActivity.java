@@ -363,9 +363,9 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
         }
 
         ReqSaveClassGroupImages ReqSaveClassGroupImages = new ReqSaveClassGroupImages(paramItemClass, title, description, this.images, isAllimApp);
-        JsonObject jAddLike = ReqSaveClassGroupImages.makeJsonObject();
+        JsonObject jsonObject = ReqSaveClassGroupImages.makeJsonObject();
 
-        ClientREST.getClient().create(BrabezoREST.class).saveClassGroupImages(Config.getInstance(this).getLastToken(), Const.JWT_X_AUDIENCE, jAddLike).enqueue(new Callback<ResSaveClassGroupImages>() {
+        ClientREST.getClient().create(BrabezoREST.class).saveClassGroupImages(Config.getInstance(this).getLastToken(), Const.JWT_X_AUDIENCE, jsonObject).enqueue(new Callback<ResSaveClassGroupImages>() {
 
             @Override
             public void onResponse(Call<ResSaveClassGroupImages> call, Response<ResSaveClassGroupImages> response) {
