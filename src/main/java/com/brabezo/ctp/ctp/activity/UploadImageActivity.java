@@ -362,8 +362,8 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
             this.images.add(imageData);
         }
 
-        ReqSaveClassGroupImages ReqSaveClassGroupImages = new ReqSaveClassGroupImages(paramItemClass, title, description, this.images, isAllimApp);
-        JsonObject jsonObject = ReqSaveClassGroupImages.makeJsonObject();
+        ReqSaveClassGroupImages reqSaveClassGroupImages = new ReqSaveClassGroupImages(paramItemClass, title, description, this.images, isAllimApp);
+        JsonObject jsonObject = reqSaveClassGroupImages.makeJsonObject();
 
         ClientREST.getClient().create(BrabezoREST.class).saveClassGroupImages(Config.getInstance(this).getLastToken(), Const.JWT_X_AUDIENCE, jsonObject).enqueue(new Callback<ResSaveClassGroupImages>() {
 
