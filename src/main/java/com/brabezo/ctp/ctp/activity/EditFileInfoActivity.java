@@ -588,9 +588,9 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
         // The list order is fixed: thumbnail first, then video. It must match azureFileNames below
         // and the uriList indexes read in onAsyncRunningEnd, because the upload is matched up by
         // position.
-        ArrayList<File> purgeFileList = new ArrayList<>();
-        purgeFileList.add(new File(thumbnailPath));
-        purgeFileList.add(new File(videoFilePath));
+        ArrayList<File> uploadFileList = new ArrayList<>();
+        uploadFileList.add(new File(thumbnailPath));
+        uploadFileList.add(new File(videoFilePath));
 
         AsyncListener asyncListener = new AsyncListener() {
 
@@ -618,7 +618,7 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
 
 
                 // Index 0 is the thumbnail and index 1 is the video. This relies on the returned
-                // URIs following the order of purgeFileList and azureFileNames.
+                // URIs following the order of uploadFileList and azureFileNames.
                 uploadUriThumbnail = uriList.get(0);
                 uploadUriVideo = uriList.get(1);
                 requestSaveClassGropFile(uploadUriVideo, uploadUriThumbnail);
@@ -642,7 +642,7 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
         new AsyncCTPUpload(
                 this,
                 "mov",
-                purgeFileList,
+                uploadFileList,
                 paramLibraryData.getSemId(),
                 paramLibraryData.getCorsId(),
                 azureFileNames,
