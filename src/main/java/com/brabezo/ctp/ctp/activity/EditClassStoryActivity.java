@@ -190,12 +190,12 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
 
 
     /**
-     * Adds one thumbnail tile. b true files the image as an already uploaded old entry; false
+     * Adds one thumbnail tile. isOld true files the image as an already uploaded old entry; false
      * files its local path as new. Returns false, adding nothing, only when newImageList already
      * holds 30. The tile's tag is its hash key and the delete button's tag is the tile, so the
      * delete handler can find the key.
      */
-    private boolean addSingleImageWithUri(ImageData imageData, boolean b) {
+    private boolean addSingleImageWithUri(ImageData imageData, boolean isOld) {
 
         if ( newImageList.size()==GlobalContent.MAX_IMAGE_ADD_LIMIT)
         {
@@ -212,7 +212,7 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
 
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         String hashKey = null;
-        if ( b ){
+        if ( isOld ){
             hashKey = createOldHashKey();
             oldImageList.put(hashKey, imageData);
             Log.d(TAG, "Inc old hashkey value:"+hashKey+", "+imageData.toString());
