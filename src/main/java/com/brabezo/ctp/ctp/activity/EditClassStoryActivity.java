@@ -444,15 +444,15 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
 
     private AsyncListener asyncDeleteOldFileListener = new AsyncListener() {
         @Override
-        public void onAsyncRunningEnd(boolean b) {
+        public void onAsyncRunningEnd(boolean success) {
 
-            Log.i(TAG, "> onAsyncRunningEnd : " + b + "#");
+            Log.i(TAG, "> onAsyncRunningEnd : " + success + "#");
 
             dismissProgressCircle();
 
-            // When b is false nothing more happens. The progress dialog is dismissed and the user
+            // When success is false nothing more happens. The progress dialog is dismissed and the user
             // stays on this screen.
-            if ( b ) {
+            if ( success ) {
 
                 // Repeats the doUpload test to choose between saving directly and uploading new
                 // files first.
@@ -558,11 +558,11 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
         }
 
         @Override
-        public void onAsyncRunningEnd(boolean b, ArrayList<String> fileUrls) {
+        public void onAsyncRunningEnd(boolean success, ArrayList<String> fileUrls) {
 
-            Log.i(TAG, "> onAsyncRunningEnd : " + b + "#");
+            Log.i(TAG, "> onAsyncRunningEnd : " + success + "#");
 
-            if (b) {
+            if (success) {
 
                 // An odd count cannot be split into original/thumbnail pairs, so it returns
                 // without saving and tells the user.
