@@ -488,16 +488,16 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
                     // new images make 6 files: URLs 0–2 are originals and 3–5 are thumbnails.
                     fileList.addAll(thumbFileList);
 
-                    ArrayList<String> downloadURLs;
+                    ArrayList<String> cloudFileNames;
                     // One generated cloud name per file, thumbnails included.
-                    downloadURLs = GlobalContent.genCloudImageFileName(paramLibraryData.getClsId(),fileList.size() );
+                    cloudFileNames = GlobalContent.genCloudImageFileName(paramLibraryData.getClsId(),fileList.size() );
 
-                    for(int idx=0; idx<downloadURLs.size(); idx++){
-                        Log.d("Cloud Image File : ", downloadURLs.get(idx));
+                    for(int idx=0; idx<cloudFileNames.size(); idx++){
+                        Log.d("Cloud Image File : ", cloudFileNames.get(idx));
                     }
 
                     new AsyncCTPUpload(context, "img", fileList,
-                            paramLibraryData.getSemId(), paramLibraryData.getCorsId(), downloadURLs, asyncListener)
+                            paramLibraryData.getSemId(), paramLibraryData.getCorsId(), cloudFileNames, asyncListener)
                             .execute();
                 }
             }
