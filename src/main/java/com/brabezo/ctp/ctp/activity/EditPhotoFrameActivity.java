@@ -144,11 +144,11 @@ public class EditPhotoFrameActivity extends AppCompatActivity {
 
     /**
      * Fills the list with frame_1.png through frame_25.png under assets/frame, in that order. It
-     * does nothing if the list already has entries, unless save is true.
+     * does nothing if the list already has entries, unless reload is true.
      */
-    private void assetLoad(String assetType, boolean save){
+    private void assetLoad(String assetType, boolean reload){
         // fill the frame path list only when it is empty or a reload is requested
-        if(arrFrameStickerList.size() == 0 || save){
+        if(arrFrameStickerList.size() == 0 || reload){
 
             // Clearing first means a forced reload always leaves exactly 25 entries, never
             // duplicates.
