@@ -761,9 +761,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 long minutes = (second - (hours * 3600)) / 60;
                 long seconds = second - ((hours * 3600) + (minutes * 60));
 
-                String br_hours = String.format("%02d", minutes);
-                String br_minutes = String.format("%02d", seconds);
-                return (hours > 0 ? hours + ":" : "") + br_hours + ":" + br_minutes;
+                String minutesText = String.format("%02d", minutes);
+                String secondsText = String.format("%02d", seconds);
+                return (hours > 0 ? hours + ":" : "") + minutesText + ":" + secondsText;
             } catch (Exception e) {
                 showFinishingDialog(getString(R.string.check_software_version));
                 if (e.getCause() != null) {
