@@ -597,7 +597,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 holder.imgThumb = convertView.findViewById(R.id.imgThumb);
                 holder.chkImage = convertView.findViewById(R.id.chkImage);
                 holder.llVideoInfo = convertView.findViewById(R.id.ll_video_info);
-                holder.tvTitle = convertView.findViewById(R.id.tv_video_duration);
+                holder.tvDuration = convertView.findViewById(R.id.tv_video_duration);
                 holder.tvDate = convertView.findViewById(R.id.tv_date);
 
                 convertView.setTag(holder);
@@ -713,7 +713,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
                 }
 
-                holder.tvTitle.setText(videoDuration);
+                holder.tvDuration.setText(videoDuration);
             } else {
                 holder.llVideoInfo.setVisibility(View.GONE);
             }
@@ -832,7 +832,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     class ViewHolder {
-        TextView tvTitle;
+        TextView tvDuration;
         TextView tvDate;
         ImageView imgThumb;
         CheckBox chkImage;
