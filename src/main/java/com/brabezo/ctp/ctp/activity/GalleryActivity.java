@@ -523,7 +523,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         listFile = file.listFiles();
         Log.d(TAG, "Files count:" + listFile.length);
 
-        ArrayList<AttachFileItem> ascendArray = new ArrayList<>();
+        ArrayList<AttachFileItem> fileItems = new ArrayList<>();
 
         for (int i = 0; i < listFile.length; i++) {
             // 지원하는 포멧(동영상: mp4, 사진: jpg/jpeg)의 파일만 표시.
@@ -540,16 +540,16 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             Log.d(TAG, "CTP/photo/file getAbsolutePath:" + listFile[i].lastModified() + ", " + listFile[i].getAbsolutePath());
-            ascendArray.add(new AttachFileItem(listFile[i].lastModified(), listFile[i].getAbsolutePath()));
+            fileItems.add(new AttachFileItem(listFile[i].lastModified(), listFile[i].getAbsolutePath()));
         }
 
         /*
         1. Thumb 역순정렬 (내림차순)
          */
-        Collections.sort(ascendArray, new Descending());
+        Collections.sort(fileItems, new Descending());
 
-        for (int i = 0; i < ascendArray.size(); i++) {
-            AttachFileItem attachFileItem = ascendArray.get(i);
+        for (int i = 0; i < fileItems.size(); i++) {
+            AttachFileItem attachFileItem = fileItems.get(i);
             String timeStr = new SimpleDateFormat("yyyy-MM-dd").format(attachFileItem.getLastModified());
             if (timeStr.equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()))) {
                 timeStr = "Today";
