@@ -278,10 +278,10 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     public void enableTabIndex(int tabindex) {
         ArrayList<String> ctpVideoList = new ArrayList<>();
         if (tabindex == 0) {
-            LinearLayout.MarginLayoutParams todayLp = (LinearLayout.MarginLayoutParams) videoTab.getLayoutParams();
+            LinearLayout.MarginLayoutParams videoTabLp = (LinearLayout.MarginLayoutParams) videoTab.getLayoutParams();
             // The selected tab gets a 2dp bottom margin and the other tab gets none.
-            todayLp.setMargins(0, 0, 0, getDpToPixel(2));
-            videoTab.setLayoutParams(todayLp);
+            videoTabLp.setMargins(0, 0, 0, getDpToPixel(2));
+            videoTab.setLayoutParams(videoTabLp);
 
             LinearLayout.MarginLayoutParams coursebookLp = (LinearLayout.MarginLayoutParams) photoTab.getLayoutParams();
             coursebookLp.setMargins(0, 0, 0, 0);
@@ -299,9 +299,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             coursebookLp.setMargins(0, 0, 0, getDpToPixel(2));
             photoTab.setLayoutParams(coursebookLp);
 
-            LinearLayout.MarginLayoutParams todayLp = (LinearLayout.MarginLayoutParams) videoTab.getLayoutParams();
-            todayLp.setMargins(0, 0, 0, 0);
-            videoTab.setLayoutParams(todayLp);
+            LinearLayout.MarginLayoutParams videoTabLp = (LinearLayout.MarginLayoutParams) videoTab.getLayoutParams();
+            videoTabLp.setMargins(0, 0, 0, 0);
+            videoTab.setLayoutParams(videoTabLp);
 
             if (topFolderType == GALLERY_FOLTER_ITEM_TYPE_CTP) {
                 setCtpFolder();
