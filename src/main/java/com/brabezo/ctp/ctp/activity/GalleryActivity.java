@@ -283,9 +283,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             videoTabLp.setMargins(0, 0, 0, getDpToPixel(2));
             videoTab.setLayoutParams(videoTabLp);
 
-            LinearLayout.MarginLayoutParams coursebookLp = (LinearLayout.MarginLayoutParams) photoTab.getLayoutParams();
-            coursebookLp.setMargins(0, 0, 0, 0);
-            photoTab.setLayoutParams(coursebookLp);
+            LinearLayout.MarginLayoutParams photoTabLp = (LinearLayout.MarginLayoutParams) photoTab.getLayoutParams();
+            photoTabLp.setMargins(0, 0, 0, 0);
+            photoTab.setLayoutParams(photoTabLp);
 
             if (topFolderType == GALLERY_FOLTER_ITEM_TYPE_CTP) {
                 setCtpFolder();
@@ -295,9 +295,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 setGalleryItemPath(albumFolderItemArrayList.get(viewSpinnerIndex));
             }
         } else {
-            LinearLayout.MarginLayoutParams coursebookLp = (LinearLayout.MarginLayoutParams) photoTab.getLayoutParams();
-            coursebookLp.setMargins(0, 0, 0, getDpToPixel(2));
-            photoTab.setLayoutParams(coursebookLp);
+            LinearLayout.MarginLayoutParams photoTabLp = (LinearLayout.MarginLayoutParams) photoTab.getLayoutParams();
+            photoTabLp.setMargins(0, 0, 0, getDpToPixel(2));
+            photoTab.setLayoutParams(photoTabLp);
 
             LinearLayout.MarginLayoutParams videoTabLp = (LinearLayout.MarginLayoutParams) videoTab.getLayoutParams();
             videoTabLp.setMargins(0, 0, 0, 0);
