@@ -183,9 +183,9 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
      * Rounds to the nearest pixel. For example, 91 dp at density 3.0 gives 273.5, which becomes
      * 273.
      */
-    private int getDpToPixel(int i) {
+    private int getDpToPixel(int dp) {
         final float scale = getResources().getDisplayMetrics().density;
-        return (int) (i * scale + 0.5f);
+        return (int) (dp * scale + 0.5f);
     }
 
 
