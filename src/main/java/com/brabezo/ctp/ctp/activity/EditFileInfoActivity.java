@@ -433,7 +433,7 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
     /**
      * Shows a newly picked video and enables thumbnail editing.
      */
-    private void addSingleImageWithUri(String filePath) {
+    private void addSingleVideoWithUri(String filePath) {
         rl_select_first.setVisibility(View.INVISIBLE);
         rl_selected_file_after.setVisibility(View.VISIBLE);
 
@@ -797,7 +797,7 @@ public class EditFileInfoActivity extends AppCompatActivity implements View.OnCl
                 Uri selectedContentUri = data.getData();
 
                 videoFilePath = selectedContentUri.toString();
-                addSingleImageWithUri(videoFilePath);
+                addSingleVideoWithUri(videoFilePath);
                 break;
             case REQUEST_GALLERY_SELECT_COMPLETE:
                 if (data == null) {

@@ -340,7 +340,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         return (int) ((dp * density) + 0.5f);
     }
 
-    private void addSingleImageWithUri(String uriImagePath) {
+    private void addSingleVideoWithUri(String uriImagePath) {
 
         rl_select_first.setVisibility(View.INVISIBLE);
         rl_selected_file_after.setVisibility(View.VISIBLE);
@@ -610,7 +610,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                 if (data == null) return;
                 Uri vUri = data.getData();
                 videoFilePath = vUri.toString();
-                addSingleImageWithUri(videoFilePath);
+                addSingleVideoWithUri(videoFilePath);
                 break;
 
             case REQUEST_GALLERY_SELECT_COMPLETE:
