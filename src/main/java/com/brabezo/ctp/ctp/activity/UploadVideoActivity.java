@@ -340,7 +340,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         return (int) ((dp * density) + 0.5f);
     }
 
-    private void addSingleVideoWithUri(String uriImagePath) {
+    private void addSingleVideoWithUri(String uriVideoPath) {
 
         rl_select_first.setVisibility(View.INVISIBLE);
         rl_selected_file_after.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         btnEditThumbnail.setOnClickListener(this);
 
         // Caching is skipped so a new pick at the same URI is not shown with an older image.
-        Glide.with(this).load(uriImagePath)
+        Glide.with(this).load(uriVideoPath)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(ivThumb);
