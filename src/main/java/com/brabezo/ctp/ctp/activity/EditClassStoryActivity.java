@@ -142,19 +142,19 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
     }
 
     private void initUiControls() {
-        tvClassName = (TextView) findViewById(R.id.tv_class_name);
-        etTitle = (EditText) findViewById(R.id.et_title_content);
-        etExplain = (EditText) findViewById(R.id.et_explain_content);
+        tvClassName = findViewById(R.id.tv_class_name);
+        etTitle = findViewById(R.id.et_title_content);
+        etExplain = findViewById(R.id.et_explain_content);
 
-        svImageList = (HorizontalScrollView) findViewById(R.id.sv_image_list);
-        llImageList = (LinearLayout) findViewById(R.id.ll_image_list);
+        svImageList = findViewById(R.id.sv_image_list);
+        llImageList = findViewById(R.id.ll_image_list);
 
-        Button btnSelectFile = (Button) findViewById(R.id.btn_select_a_file);
+        Button btnSelectFile = findViewById(R.id.btn_select_a_file);
 
         btnSelectFile.setOnClickListener(this);
 
-        tvSave = (TextView) findViewById(R.id.tv_save);
-        tvCancle = (TextView) findViewById(R.id.tv_edit_cancel);
+        tvSave = findViewById(R.id.tv_save);
+        tvCancle = findViewById(R.id.tv_edit_cancel);
 
         tvSave.setOnClickListener(this);
         tvCancle.setOnClickListener(this);
@@ -183,22 +183,21 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
      * Rounds to the nearest pixel. For example, 91 dp at density 3.0 gives 273.5, which becomes
      * 273.
      */
-    private int getDpToPixel(int i) {
+    private int getDpToPixel(int dp) {
         final float scale = getResources().getDisplayMetrics().density;
-        int dpPixel = (int) (i * scale + 0.5f);
-        return dpPixel;
+        return (int) (dp * scale + 0.5f);
     }
 
 
     /**
-     * Adds one thumbnail tile. b true files the image as an already uploaded old entry; false
+     * Adds one thumbnail tile. isOld true files the image as an already uploaded old entry; false
      * files its local path as new. Returns false, adding nothing, only when newImageList already
      * holds 30. The tile's tag is its hash key and the delete button's tag is the tile, so the
      * delete handler can find the key.
      */
-    private boolean addSingleImageWithUri(ImageData imageData, boolean b) {
+    private boolean addSingleImageWithUri(ImageData imageData, boolean isOld) {
 
-        if ( newImageList.size()==30)
+        if ( newImageList.size()==GlobalContent.MAX_IMAGE_ADD_LIMIT)
         {
             Log.d(TAG, "Max Limited exceed!!");
             return false;
@@ -213,7 +212,7 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
 
         LayoutInflater li = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         String hashKey = null;
-        if ( b ){
+        if ( isOld ){
             hashKey = createOldHashKey();
             oldImageList.put(hashKey, imageData);
             Log.d(TAG, "Inc old hashkey value:"+hashKey+", "+imageData.toString());
@@ -224,11 +223,11 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
         }
 
         View uploadImage = li.inflate(R.layout.select_add_file_item, null);
-        ImageView ivItemThumb = (ImageView) uploadImage.findViewById(R.id.iv_item_thumb);
+        ImageView ivItemThumb = uploadImage.findViewById(R.id.iv_item_thumb);
         ivItemThumb.setClipToOutline(true);
 
-        TextView tvItemTile = (TextView) uploadImage.findViewById(R.id.tv_item_title);
-        ImageButton ibBtnDelete = (ImageButton) uploadImage.findViewById(R.id.btn_delete);
+        TextView tvItemTile = uploadImage.findViewById(R.id.tv_item_title);
+        ImageButton ibBtnDelete = uploadImage.findViewById(R.id.btn_delete);
 
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
                 width, height);
@@ -311,16 +310,16 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
 
         switch ( id ) {
             case R.id.btn_select_a_file:
-                if ( newImageList.size()==30 ){
+                if ( newImageList.size()==GlobalContent.MAX_IMAGE_ADD_LIMIT ){
                     showToast(context.getString(R.string.upload_image_add_file_exceed));
                 }else{
                     // The gallery may return at most this many files. For example, 12 new images
                     // leaves 18.
-                    int needCount = 30 - newImageList.size();
+                    int needCount = GlobalContent.MAX_IMAGE_ADD_LIMIT - newImageList.size();
                     Intent intent = new Intent(context, GalleryActivity.class);
                     intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_NEED_COUNT", needCount);  // 필요한 갯수에 대한 정보를 Gallery로 전달한다.
-                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", 1);
-                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", 1);
+                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", GlobalContent.GALLERY_ATTACH_PHOTO);
+                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", GlobalContent.GALLERY_SELECT_TYPE_MULTI);
                     startActivityForResult(intent, REQUEST_GALLERY_SELECT_COMPLETE);
                 }
                 break;
@@ -445,15 +444,15 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
 
     private AsyncListener asyncDeleteOldFileListener = new AsyncListener() {
         @Override
-        public void onAsyncRunningEnd(boolean b) {
+        public void onAsyncRunningEnd(boolean success) {
 
-            Log.i(TAG, "> onAsyncRunningEnd : " + b + "#");
+            Log.i(TAG, "> onAsyncRunningEnd : " + success + "#");
 
             dismissProgressCircle();
 
-            // When b is false nothing more happens. The progress dialog is dismissed and the user
+            // When success is false nothing more happens. The progress dialog is dismissed and the user
             // stays on this screen.
-            if ( b ) {
+            if ( success ) {
 
                 // Repeats the doUpload test to choose between saving directly and uploading new
                 // files first.
@@ -489,16 +488,16 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
                     // new images make 6 files: URLs 0–2 are originals and 3–5 are thumbnails.
                     fileList.addAll(thumbFileList);
 
-                    ArrayList<String> downloadURLs;
+                    ArrayList<String> cloudFileNames;
                     // One generated cloud name per file, thumbnails included.
-                    downloadURLs = GlobalContent.genCloudImageFileName(paramLibraryData.getClsId(),fileList.size() );
+                    cloudFileNames = GlobalContent.genCloudImageFileName(paramLibraryData.getClsId(),fileList.size() );
 
-                    for(int idx=0; idx<downloadURLs.size(); idx++){
-                        Log.d("Cloud Image File : ", downloadURLs.get(idx));
+                    for(int idx=0; idx<cloudFileNames.size(); idx++){
+                        Log.d("Cloud Image File : ", cloudFileNames.get(idx));
                     }
 
                     new AsyncCTPUpload(context, "img", fileList,
-                            paramLibraryData.getSemId(), paramLibraryData.getCorsId(), downloadURLs, asyncListener)
+                            paramLibraryData.getSemId(), paramLibraryData.getCorsId(), cloudFileNames, asyncListener)
                             .execute();
                 }
             }
@@ -559,11 +558,11 @@ public class EditClassStoryActivity extends AppCompatActivity implements View.On
         }
 
         @Override
-        public void onAsyncRunningEnd(boolean b, ArrayList<String> fileUrls) {
+        public void onAsyncRunningEnd(boolean success, ArrayList<String> fileUrls) {
 
-            Log.i(TAG, "> onAsyncRunningEnd : " + b + "#");
+            Log.i(TAG, "> onAsyncRunningEnd : " + success + "#");
 
-            if (b) {
+            if (success) {
 
                 // An odd count cannot be split into original/thumbnail pairs, so it returns
                 // without saving and tells the user.

@@ -123,19 +123,19 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
         paramAttachNeedCount = getIntent().getIntExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_NEED_COUNT", 1);
 
-        paramMediaType = getIntent().getIntExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", 2);
-        paramSelectType = getIntent().getIntExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", 0);
+        paramMediaType = getIntent().getIntExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", GlobalContent.GALLERY_ATTACH_ALL);
+        paramSelectType = getIntent().getIntExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", GlobalContent.GALLERY_SELECT_TYPE_SINGLE);
 
         // Select type 0 means tapping an item either plays the video or returns the photo. SDCARD
         // means tapping returns the tapped file. Any other value enables multi-select and the
         // complete button.
-        if (paramSelectType == 0 || paramSelectType == SDCARD) {
+        if (paramSelectType == GlobalContent.GALLERY_SELECT_TYPE_SINGLE || paramSelectType == SDCARD) {
             btnSelect.setVisibility(View.GONE);
         }
 
         // A media type of 0 or 1 fixes the tab to video or photo and hides the tab bar. The
         // default of 2 shows both tabs and starts on video.
-        if (paramMediaType != 2) {
+        if (paramMediaType != GlobalContent.GALLERY_ATTACH_ALL) {
             tabMenuIndex = paramMediaType; // 0:Video, 1:Photo
             LinearLayout llTab = findViewById(R.id.ll_tab);
             llTab.setVisibility(View.GONE);
@@ -278,14 +278,14 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     public void enableTabIndex(int tabindex) {
         ArrayList<String> ctpVideoList = new ArrayList<>();
         if (tabindex == 0) {
-            LinearLayout.MarginLayoutParams todayLp = (LinearLayout.MarginLayoutParams) videoTab.getLayoutParams();
+            LinearLayout.MarginLayoutParams videoTabLp = (LinearLayout.MarginLayoutParams) videoTab.getLayoutParams();
             // The selected tab gets a 2dp bottom margin and the other tab gets none.
-            todayLp.setMargins(0, 0, 0, getDpToPixel(2));
-            videoTab.setLayoutParams(todayLp);
+            videoTabLp.setMargins(0, 0, 0, getDpToPixel(2));
+            videoTab.setLayoutParams(videoTabLp);
 
-            LinearLayout.MarginLayoutParams coursebookLp = (LinearLayout.MarginLayoutParams) photoTab.getLayoutParams();
-            coursebookLp.setMargins(0, 0, 0, 0);
-            photoTab.setLayoutParams(coursebookLp);
+            LinearLayout.MarginLayoutParams photoTabLp = (LinearLayout.MarginLayoutParams) photoTab.getLayoutParams();
+            photoTabLp.setMargins(0, 0, 0, 0);
+            photoTab.setLayoutParams(photoTabLp);
 
             if (topFolderType == GALLERY_FOLTER_ITEM_TYPE_CTP) {
                 setCtpFolder();
@@ -295,13 +295,13 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 setGalleryItemPath(albumFolderItemArrayList.get(viewSpinnerIndex));
             }
         } else {
-            LinearLayout.MarginLayoutParams coursebookLp = (LinearLayout.MarginLayoutParams) photoTab.getLayoutParams();
-            coursebookLp.setMargins(0, 0, 0, getDpToPixel(2));
-            photoTab.setLayoutParams(coursebookLp);
+            LinearLayout.MarginLayoutParams photoTabLp = (LinearLayout.MarginLayoutParams) photoTab.getLayoutParams();
+            photoTabLp.setMargins(0, 0, 0, getDpToPixel(2));
+            photoTab.setLayoutParams(photoTabLp);
 
-            LinearLayout.MarginLayoutParams todayLp = (LinearLayout.MarginLayoutParams) videoTab.getLayoutParams();
-            todayLp.setMargins(0, 0, 0, 0);
-            videoTab.setLayoutParams(todayLp);
+            LinearLayout.MarginLayoutParams videoTabLp = (LinearLayout.MarginLayoutParams) videoTab.getLayoutParams();
+            videoTabLp.setMargins(0, 0, 0, 0);
+            videoTab.setLayoutParams(videoTabLp);
 
             if (topFolderType == GALLERY_FOLTER_ITEM_TYPE_CTP) {
                 setCtpFolder();
@@ -315,8 +315,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         float density = getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncation rounds to the nearest pixel. For example, 2dp at a density
         // of 3.0 gives 6.5, which becomes 6 px.
-        int pixel = (int) ((dp) * density + 0.5f);
-        return pixel;
+        return (int) ((dp) * density + 0.5f);
     }
 
     private boolean checkNotSupportVideoFormat(String file) {
@@ -524,7 +523,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         listFile = file.listFiles();
         Log.d(TAG, "Files count:" + listFile.length);
 
-        ArrayList<AttachFileItem> ascendArray = new ArrayList<>();
+        ArrayList<AttachFileItem> fileItems = new ArrayList<>();
 
         for (int i = 0; i < listFile.length; i++) {
             // 지원하는 포멧(동영상: mp4, 사진: jpg/jpeg)의 파일만 표시.
@@ -541,16 +540,16 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             Log.d(TAG, "CTP/photo/file getAbsolutePath:" + listFile[i].lastModified() + ", " + listFile[i].getAbsolutePath());
-            ascendArray.add(new AttachFileItem(listFile[i].lastModified(), listFile[i].getAbsolutePath()));
+            fileItems.add(new AttachFileItem(listFile[i].lastModified(), listFile[i].getAbsolutePath()));
         }
 
         /*
         1. Thumb 역순정렬 (내림차순)
          */
-        Collections.sort(ascendArray, new Descending());
+        Collections.sort(fileItems, new Descending());
 
-        for (int i = 0; i < ascendArray.size(); i++) {
-            AttachFileItem attachFileItem = ascendArray.get(i);
+        for (int i = 0; i < fileItems.size(); i++) {
+            AttachFileItem attachFileItem = fileItems.get(i);
             String timeStr = new SimpleDateFormat("yyyy-MM-dd").format(attachFileItem.getLastModified());
             if (timeStr.equals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()))) {
                 timeStr = "Today";
@@ -598,7 +597,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 holder.imgThumb = convertView.findViewById(R.id.imgThumb);
                 holder.chkImage = convertView.findViewById(R.id.chkImage);
                 holder.llVideoInfo = convertView.findViewById(R.id.ll_video_info);
-                holder.tvTitle = convertView.findViewById(R.id.tv_video_duration);
+                holder.tvDuration = convertView.findViewById(R.id.tv_video_duration);
                 holder.tvDate = convertView.findViewById(R.id.tv_date);
 
                 convertView.setTag(holder);
@@ -652,14 +651,14 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
                     // In view mode, a video opens the player and its result is forwarded in
                     // onActivityResult. A photo is returned at once as a file URI.
-                    if (paramSelectType == 0) {
+                    if (paramSelectType == GlobalContent.GALLERY_SELECT_TYPE_SINGLE) {
 
                         if (tabMenuIndex == 0) {
                             Intent intent = new Intent(mContext, VideoPlayActivity.class);
                             intent.putExtra("com.brabezo.ctp.ctp.EXTRA_VIDEO_URL", item.path);  // 원본 URL
                             intent.putExtra("com.brabezo.ctp.ctp.EXTRA_VIDEO_THUMB_URL", item.path);  // 썸네일
-                            intent.putExtra("com.brabezo.ctp.ctp.EXTRA_URL_TYPE", 2);
-                            intent.putExtra("com.brabezo.ctp.ctp.EXTRA_VIDEO_PLAY_FROM", 1);
+                            intent.putExtra("com.brabezo.ctp.ctp.EXTRA_URL_TYPE", VideoPlayActivity.SDCARD);
+                            intent.putExtra("com.brabezo.ctp.ctp.EXTRA_VIDEO_PLAY_FROM", GlobalContent.PLAY_FROM_GALLERY);
                             startActivityForResult(intent, REQUEST_GALLERY_VIDEO_SELECT_COMPLETE);
                         } else {
                             Uri returnUri = Uri.fromFile(new File(item.path));
@@ -696,7 +695,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             });
 
 
-            if (paramSelectType == 0 || paramSelectType == SDCARD) {
+            if (paramSelectType == GlobalContent.GALLERY_SELECT_TYPE_SINGLE || paramSelectType == SDCARD) {
                 holder.chkImage.setVisibility(View.GONE);
             }
 
@@ -714,7 +713,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
 
                 }
 
-                holder.tvTitle.setText(videoDuration);
+                holder.tvDuration.setText(videoDuration);
             } else {
                 holder.llVideoInfo.setVisibility(View.GONE);
             }
@@ -762,9 +761,9 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 long minutes = (second - (hours * 3600)) / 60;
                 long seconds = second - ((hours * 3600) + (minutes * 60));
 
-                String br_hours = String.format("%02d", minutes);
-                String br_minutes = String.format("%02d", seconds);
-                return (hours > 0 ? hours + ":" : "") + br_hours + ":" + br_minutes;
+                String minutesText = String.format("%02d", minutes);
+                String secondsText = String.format("%02d", seconds);
+                return (hours > 0 ? hours + ":" : "") + minutesText + ":" + secondsText;
             } catch (Exception e) {
                 showFinishingDialog(getString(R.string.check_software_version));
                 if (e.getCause() != null) {
@@ -833,7 +832,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     class ViewHolder {
-        TextView tvTitle;
+        TextView tvDuration;
         TextView tvDate;
         ImageView imgThumb;
         CheckBox chkImage;

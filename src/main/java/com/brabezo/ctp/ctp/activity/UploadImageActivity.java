@@ -110,19 +110,19 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
 
     private void initUiControls(){
 
-        ImageButton btnBack = (ImageButton)findViewById(R.id.btn_back);
+        ImageButton btnBack = findViewById(R.id.btn_back);
         btnBack.setOnClickListener(this);
 
-        tvClassName = (TextView)findViewById(R.id.tv_class_name);
-        etTitle = (EditText)findViewById(R.id.et_title_content);
-        etExplain = (EditText)findViewById(R.id.et_explain_content);
-        svImageList = (HorizontalScrollView)findViewById(R.id.sv_image_list);
-        llImageList = (LinearLayout)findViewById(R.id.ll_image_list);
+        tvClassName = findViewById(R.id.tv_class_name);
+        etTitle = findViewById(R.id.et_title_content);
+        etExplain = findViewById(R.id.et_explain_content);
+        svImageList = findViewById(R.id.sv_image_list);
+        llImageList = findViewById(R.id.ll_image_list);
 
-        Button btnSelectFile = (Button)findViewById(R.id.btn_select_a_file);
+        Button btnSelectFile = findViewById(R.id.btn_select_a_file);
         btnSelectFile.setOnClickListener(this);
 
-        btnSave = (Button)findViewById(R.id.btn_save);
+        btnSave = findViewById(R.id.btn_save);
         btnSave.setOnClickListener(this::onClick);
 
         ibAllimApp = findViewById(R.id.ib_allim_app_toggle);
@@ -161,7 +161,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
      */
     private boolean addSingleImageWithFilePath(String filePath)
     {
-        if(arrImageList.size() == 30){
+        if(arrImageList.size() == GlobalContent.MAX_IMAGE_ADD_LIMIT){
 
             Log.d(TAG, "Max Limited exceed!!");
             return false;
@@ -188,11 +188,11 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
         // Inflated without a parent. Its size comes from the LayoutParams set below.
         View view = vi.inflate(R.layout.select_add_file_item, null);
 
-        final ImageView ivThumb = (ImageView)view.findViewById(R.id.iv_item_thumb);
+        final ImageView ivThumb = view.findViewById(R.id.iv_item_thumb);
         ivThumb.setClipToOutline(true);
 
-        final TextView tvTitle = (TextView)view.findViewById(R.id.tv_item_title);
-        final ImageButton btnDelete = (ImageButton)view.findViewById(R.id.btn_delete);
+        final TextView tvTitle = view.findViewById(R.id.tv_item_title);
+        final ImageButton btnDelete = view.findViewById(R.id.btn_delete);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mLayoutWidth, mLayoutHeight);
         params.setMargins(mLeftPixel, mRTpPixel, 0, 0);
@@ -258,19 +258,19 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
                         }
                 break;
         case R.id.btn_select_a_file:
-            if (arrImageList.size() == 30) {
+            if (arrImageList.size() == GlobalContent.MAX_IMAGE_ADD_LIMIT) {
 
                 showToast(context.getString(R.string.upload_image_add_file_exceed));
             } else {
                 // The gallery may return at most the remaining slots. For example, with 27
                 // attached, needCount is 3.
-                int needCount = 30 - arrImageList.size();
+                int needCount = GlobalContent.MAX_IMAGE_ADD_LIMIT - arrImageList.size();
 
                 Intent gotoGalleryAct = new Intent(context, GalleryActivity.class);
 
                 gotoGalleryAct.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_NEED_COUNT", needCount);
-                gotoGalleryAct.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", 1);
-                gotoGalleryAct.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", 1);
+                gotoGalleryAct.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", GlobalContent.GALLERY_ATTACH_PHOTO);
+                gotoGalleryAct.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", GlobalContent.GALLERY_SELECT_TYPE_MULTI);
                 startActivityForResult(gotoGalleryAct, REQUEST_GALLERY_SELECT_COMPLETE);
             }
             break;
@@ -362,10 +362,10 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
             this.images.add(imageData);
         }
 
-        ReqSaveClassGroupImages ReqSaveClassGroupImages = new ReqSaveClassGroupImages(paramItemClass, title, description, this.images, isAllimApp);
-        JsonObject jAddLike = ReqSaveClassGroupImages.makeJsonObject();
+        ReqSaveClassGroupImages reqSaveClassGroupImages = new ReqSaveClassGroupImages(paramItemClass, title, description, this.images, isAllimApp);
+        JsonObject jsonObject = reqSaveClassGroupImages.makeJsonObject();
 
-        ClientREST.getClient().create(BrabezoREST.class).saveClassGroupImages(Config.getInstance(this).getLastToken(), Const.JWT_X_AUDIENCE, jAddLike).enqueue(new Callback<ResSaveClassGroupImages>() {
+        ClientREST.getClient().create(BrabezoREST.class).saveClassGroupImages(Config.getInstance(this).getLastToken(), Const.JWT_X_AUDIENCE, jsonObject).enqueue(new Callback<ResSaveClassGroupImages>() {
 
             @Override
             public void onResponse(Call<ResSaveClassGroupImages> call, Response<ResSaveClassGroupImages> response) {

@@ -148,7 +148,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
     private void requestGetCommonCode() {
         showProgressCircle("");
 
-        String returnType = App.curLibraryData.getServerTime();
+        String serverTime = App.curLibraryData.getServerTime();
 
         String categoryTypeStr;
         // The category type depends on the brand, compared in lowercase. Every brand other than
@@ -159,7 +159,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
             categoryTypeStr = Const.CATEGORY_TYPE_I_GARTEN;
         }
 
-        JsonObject paramJson = new ReqGetCommonCode(returnType, categoryTypeStr).makeJsonObject();
+        JsonObject paramJson = new ReqGetCommonCode(serverTime, categoryTypeStr).makeJsonObject();
 
         ClientREST.getClient().create(BrabezoREST.class)
                 .getCommonCode(Config.getInstance(this).getLastToken(), Const.JWT_X_AUDIENCE, paramJson)
@@ -204,27 +204,27 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initUiControls() {
-        ImageButton ivBack = (ImageButton) findViewById(R.id.btn_back);
+        ImageButton ivBack = findViewById(R.id.btn_back);
         ivBack.setOnClickListener(this);
 
-        Button btnSave = (Button) findViewById(R.id.btn_save);
+        Button btnSave = findViewById(R.id.btn_save);
         btnSave.setOnClickListener(this);
 
-        etTitle = (EditText) findViewById(R.id.et_title_content);
+        etTitle = findViewById(R.id.et_title_content);
 
-        svStudentsList = (HorizontalScrollView) findViewById(R.id.sv_students_list);
-        llStudentsList = (LinearLayout) findViewById(R.id.ll_students_list);
+        svStudentsList = findViewById(R.id.sv_students_list);
+        llStudentsList = findViewById(R.id.ll_students_list);
 
-        Button btnAddVideo = (Button) findViewById(R.id.btn_select_a_file);
+        Button btnAddVideo = findViewById(R.id.btn_select_a_file);
         btnAddVideo.setOnClickListener(this);
 
-        rl_select_first = (RelativeLayout) findViewById(R.id.rl_select_first);
-        rl_selected_file_after = (RelativeLayout) findViewById(R.id.rl_selected_file_after);
+        rl_select_first = findViewById(R.id.rl_select_first);
+        rl_selected_file_after = findViewById(R.id.rl_selected_file_after);
         rl_selected_file_after.setVisibility(View.GONE);
 
-        rl_selected_file_item = (RelativeLayout) findViewById(R.id.rl_selected_file_item);
+        rl_selected_file_item = findViewById(R.id.rl_selected_file_item);
 
-        ibCategory = (Button) findViewById(R.id.btn_select_category);
+        ibCategory = findViewById(R.id.btn_select_category);
 
         ibCategory.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -233,7 +233,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        ibTearcherPick = (ImageButton) findViewById(R.id.ib_teacher_pick_toggle);
+        ibTearcherPick = findViewById(R.id.ib_teacher_pick_toggle);
         ibTearcherPick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -250,7 +250,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        ibPublicCheck = (ImageButton) findViewById(R.id.ib_public_check_toggle);
+        ibPublicCheck = findViewById(R.id.ib_public_check_toggle);
         ibPublicCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -289,8 +289,8 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
             ItemClassStudentInfo itemClassStudentInfo = paramItemClassStudentInfo.get(i);
 
             final View view = inflater.inflate(R.layout.item_selected_studient, null);
-            ImageView ivProfile = (ImageView) view.findViewById(R.id.iv_image);
-            TextView tvName = (TextView) view.findViewById(R.id.tv_name);
+            ImageView ivProfile = view.findViewById(R.id.iv_image);
+            TextView tvName = view.findViewById(R.id.tv_name);
 
             final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(photoWidth, photoHeight);
             // Only the first student card has no left margin. Each following card gets a 2 dp gap.
@@ -337,24 +337,23 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
      */
     private int getDpToPixel(int dp) {
         float density = getResources().getDisplayMetrics().density;
-        int pixels = (int) ((dp * density) + 0.5f);
-        return pixels;
+        return (int) ((dp * density) + 0.5f);
     }
 
-    private void addSingleImageWithUri(String uriImagePath) {
+    private void addSingleVideoWithUri(String uriVideoPath) {
 
         rl_select_first.setVisibility(View.INVISIBLE);
         rl_selected_file_after.setVisibility(View.VISIBLE);
 
-        ImageView ivThumb = (ImageView) rl_selected_file_item.findViewById(R.id.iv_item_thumb);
+        ImageView ivThumb = rl_selected_file_item.findViewById(R.id.iv_item_thumb);
         ivThumb.setClipToOutline(true);
-        TextView tvTitle = (TextView) rl_selected_file_item.findViewById(R.id.tv_item_title);
-        ImageButton btnDelete = (ImageButton) rl_selected_file_item.findViewById(R.id.btn_delete);
-        Button btnEditThumbnail = (Button) findViewById(R.id.btn_edit_thumbnail);
+        TextView tvTitle = rl_selected_file_item.findViewById(R.id.tv_item_title);
+        ImageButton btnDelete = rl_selected_file_item.findViewById(R.id.btn_delete);
+        Button btnEditThumbnail = findViewById(R.id.btn_edit_thumbnail);
         btnEditThumbnail.setOnClickListener(this);
 
         // Caching is skipped so a new pick at the same URI is not shown with an older image.
-        Glide.with(this).load(uriImagePath)
+        Glide.with(this).load(uriVideoPath)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .into(ivThumb);
@@ -397,7 +396,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
             case R.id.btn_select_a_file:
                 Intent intent = new Intent(context, GalleryActivity.class);
                 intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_NEED_COUNT", 1);
-                intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", 0);
+                intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", GlobalContent.GALLERY_ATTACH_VIDEO);
 
                 startActivityForResult(intent, REQUEST_GALLERY_VIDEO_SELECT_COMPLETE);
                 break;
@@ -458,9 +457,9 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         files.add(new File(thumbnailPath));
         files.add(new File(videoFilePath));
 
-        String videoUri = GlobalContent.genCloudVideoFileName(paramItemClass.getClsId());
-        cloudVideoThumbFileName = videoUri + ".jpg";
-        cloudVideoFileName = videoUri + ".mp4";
+        String cloudNameMid = GlobalContent.genCloudVideoFileName(paramItemClass.getClsId());
+        cloudVideoThumbFileName = cloudNameMid + ".jpg";
+        cloudVideoFileName = cloudNameMid + ".mp4";
 
         Log.d(TAG, "Cloud Video File : " + cloudVideoThumbFileName);
         Log.d(TAG, "Cloud Video File : " + cloudVideoFileName);
@@ -611,7 +610,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                 if (data == null) return;
                 Uri vUri = data.getData();
                 videoFilePath = vUri.toString();
-                addSingleImageWithUri(videoFilePath);
+                addSingleVideoWithUri(videoFilePath);
                 break;
 
             case REQUEST_GALLERY_SELECT_COMPLETE:
@@ -641,45 +640,45 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         popupWindow = new PopupWindow(popUpView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
         isPopupWindowShowing = true;
 
-        TextView tvTitle = (TextView) popUpView.findViewById(R.id.tv_top_header_title);
+        TextView tvTitle = popUpView.findViewById(R.id.tv_top_header_title);
         tvTitle.setText(getString(R.string.upload_select_thumbnail_title));
 
-        ImageButton ibBack = (ImageButton) popUpView.findViewById(R.id.btn_back);
+        ImageButton ibBack = popUpView.findViewById(R.id.btn_back);
         ibBack.setImageDrawable(getDrawable(R.drawable.btn_topbar_cancel));
         ibBack.setOnClickListener(popupWindowOnClickListener);
 
-        ImageButton ibSelectComplete = (ImageButton) popUpView.findViewById(R.id.btn_select_complete);
+        ImageButton ibSelectComplete = popUpView.findViewById(R.id.btn_select_complete);
         ibSelectComplete.setVisibility(View.VISIBLE);
         ibSelectComplete.setOnClickListener(popupWindowOnClickListener);
 
-        btn_select_other_image = (Button) popUpView.findViewById(R.id.btn_select_other_image);
+        btn_select_other_image = popUpView.findViewById(R.id.btn_select_other_image);
         btn_select_other_image.setOnClickListener(popupWindowOnClickListener);
         // Each time the popup opens, the choice returns to the extracted frames until another
         // gallery image is picked again.
         isOtherImageSelected = false;
 
-        iv_other_image = (ImageView) popUpView.findViewById(R.id.iv_other_image);
+        iv_other_image = popUpView.findViewById(R.id.iv_other_image);
         iv_other_image.setClipToOutline(true);
-        rl_other_delete_layer = (RelativeLayout) popUpView.findViewById(R.id.rl_other_delete_layer);
-        btn_del_other_thumbnail = (Button) popUpView.findViewById(R.id.btn_del_other_thumbnail);
+        rl_other_delete_layer = popUpView.findViewById(R.id.rl_other_delete_layer);
+        btn_del_other_thumbnail = popUpView.findViewById(R.id.btn_del_other_thumbnail);
         btn_del_other_thumbnail.setOnClickListener(popupWindowOnClickListener);
         rl_other_delete_layer.setVisibility(View.INVISIBLE);
 
         popupWindow.showAtLocation(popUpView, Gravity.CENTER, 0, 0);
 
-        ivThumb1 = (ImageView) popUpView.findViewById(R.id.iv_thumb1);
-        ivThumb2 = (ImageView) popUpView.findViewById(R.id.iv_thumb2);
-        ivThumb3 = (ImageView) popUpView.findViewById(R.id.iv_thumb3);
-        ivThumb4 = (ImageView) popUpView.findViewById(R.id.iv_thumb4);
-        ivThumb5 = (ImageView) popUpView.findViewById(R.id.iv_thumb5);
-        ivThumb6 = (ImageView) popUpView.findViewById(R.id.iv_thumb6);
+        ivThumb1 = popUpView.findViewById(R.id.iv_thumb1);
+        ivThumb2 = popUpView.findViewById(R.id.iv_thumb2);
+        ivThumb3 = popUpView.findViewById(R.id.iv_thumb3);
+        ivThumb4 = popUpView.findViewById(R.id.iv_thumb4);
+        ivThumb5 = popUpView.findViewById(R.id.iv_thumb5);
+        ivThumb6 = popUpView.findViewById(R.id.iv_thumb6);
 
-        rbSelect1 = (RadioButton) popUpView.findViewById(R.id.rb_select1);
-        rbSelect2 = (RadioButton) popUpView.findViewById(R.id.rb_select2);
-        rbSelect3 = (RadioButton) popUpView.findViewById(R.id.rb_select3);
-        rbSelect4 = (RadioButton) popUpView.findViewById(R.id.rb_select4);
-        rbSelect5 = (RadioButton) popUpView.findViewById(R.id.rb_select5);
-        rbSelect6 = (RadioButton) popUpView.findViewById(R.id.rb_select6);
+        rbSelect1 = popUpView.findViewById(R.id.rb_select1);
+        rbSelect2 = popUpView.findViewById(R.id.rb_select2);
+        rbSelect3 = popUpView.findViewById(R.id.rb_select3);
+        rbSelect4 = popUpView.findViewById(R.id.rb_select4);
+        rbSelect5 = popUpView.findViewById(R.id.rb_select5);
+        rbSelect6 = popUpView.findViewById(R.id.rb_select6);
 
         rbSelect1.setTag(0);
         rbSelect2.setTag(1);
@@ -727,7 +726,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                     isPopupWindowShowing = false;
                     break;
                 case R.id.btn_select_complete:
-                    ImageView ivItemThumb = (ImageView) rl_selected_file_item.findViewById(R.id.iv_item_thumb);
+                    ImageView ivItemThumb = rl_selected_file_item.findViewById(R.id.iv_item_thumb);
                     ivItemThumb.setClipToOutline(true);
 
                     // An index-based frame is used only when no gallery image was picked and that
@@ -752,8 +751,8 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                 case R.id.btn_select_other_image:
                     Intent intent = new Intent(context, GalleryActivity.class);
                     intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_NEED_COUNT", MAX_ADD_LIMIT);
-                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", 1);
-                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", 0);
+                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", GlobalContent.GALLERY_ATTACH_PHOTO);
+                    intent.putExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", GlobalContent.GALLERY_SELECT_TYPE_SINGLE);
 
                     startActivityForResult(intent, REQUEST_GALLERY_SELECT_COMPLETE);
                     break;
@@ -825,9 +824,9 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         Log.d(TAG, "detectBitmapFromVideo():" + pathVideoFile);
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         mediaRetriever.setDataSource(pathVideoFile);
-        String dateStr = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String durationStr = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         // duration is reported in milliseconds, frame times are in microseconds
-        long duration = Long.parseLong(dateStr);
+        long duration = Long.parseLong(durationStr);
         duration *= 1000;
 
 
