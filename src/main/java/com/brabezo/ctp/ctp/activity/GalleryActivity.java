@@ -52,7 +52,6 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
     // Gallery Spinner 항목
     public static final int GALLERY_FOLTER_ITEM_TYPE_ALBUM = 1;
     public static final int GALLERY_FOLTER_ITEM_TYPE_CTP = 0;
-    private static final int SDCARD = 2;
 
     private ArrayList<String> albumFolderItemArrayList = new ArrayList<>();
 
@@ -126,10 +125,10 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
         paramMediaType = getIntent().getIntExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACH_MEDIA_TYPE", GlobalContent.GALLERY_ATTACH_ALL);
         paramSelectType = getIntent().getIntExtra("com.brabezo.ctp.ctp.EXTRA_GALLERY_ATTACHED_TYPE", GlobalContent.GALLERY_SELECT_TYPE_SINGLE);
 
-        // Select type 0 means tapping an item either plays the video or returns the photo. SDCARD
-        // means tapping returns the tapped file. Any other value enables multi-select and the
+        // In single select, tapping an item either plays the video or returns the photo. In single
+        // edit-only select, tapping returns the tapped file. Any other value enables multi-select and the
         // complete button.
-        if (paramSelectType == GlobalContent.GALLERY_SELECT_TYPE_SINGLE || paramSelectType == SDCARD) {
+        if (paramSelectType == GlobalContent.GALLERY_SELECT_TYPE_SINGLE || paramSelectType == GlobalContent.GALLERY_SELECT_TYPE_SINGLE_EDIT_ONLY) {
             btnSelect.setVisibility(View.GONE);
         }
 
@@ -630,7 +629,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
                 public void onClick(View view) {
                     GalleryItem item = arrContentPath.get(position);
 
-                    if (paramSelectType == SDCARD) {
+                    if (paramSelectType == GlobalContent.GALLERY_SELECT_TYPE_SINGLE_EDIT_ONLY) {
                         Uri returnUri = Uri.fromFile(new File(item.path));
 
                         // The launching intent is reused as the result, with the file URI as its
@@ -695,7 +694,7 @@ public class GalleryActivity extends AppCompatActivity implements View.OnClickLi
             });
 
 
-            if (paramSelectType == GlobalContent.GALLERY_SELECT_TYPE_SINGLE || paramSelectType == SDCARD) {
+            if (paramSelectType == GlobalContent.GALLERY_SELECT_TYPE_SINGLE || paramSelectType == GlobalContent.GALLERY_SELECT_TYPE_SINGLE_EDIT_ONLY) {
                 holder.chkImage.setVisibility(View.GONE);
             }
 
