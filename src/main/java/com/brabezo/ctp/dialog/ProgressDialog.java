@@ -63,8 +63,8 @@ public class ProgressDialog extends Dialog {
 
         animation = AnimationUtils.loadAnimation(context, R.anim.anim_rotate);
 
-        ImageView loading = (ImageView) findViewById(R.id.iv_progress_dialog);
-        tvProgress = (TextView) findViewById(R.id.tv_progress_dialog);
+        ImageView loading = findViewById(R.id.iv_progress_dialog);
+        tvProgress = findViewById(R.id.tv_progress_dialog);
         loading.setAnimation(animation);
     }
 

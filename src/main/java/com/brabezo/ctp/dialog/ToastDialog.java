@@ -58,8 +58,8 @@ public class ToastDialog extends Dialog {
 
         getWindow().setAttributes(layoutParams);
 
-        tvBold = (TextView) this.findViewById(R.id.tv_bold_scan_toast);
-        tvMessage = (TextView) this.findViewById(R.id.tv_scan_toast);
+        tvBold = this.findViewById(R.id.tv_bold_scan_toast);
+        tvMessage = this.findViewById(R.id.tv_scan_toast);
     }
 
     public void setBoldMessage(String boldMessage) {
