@@ -14,13 +14,13 @@ import java.util.List;
 public class ResAchievementClass extends CommonResponse {
     @Expose
     @SerializedName("data")
-    public AchievementDate data;
+    public AchievementData data;
 
     /**
      * Gson leaves a field null when its key is absent, so every getter here can return null.
      * Callers must check the lists before iterating.
      */
-    public class AchievementDate {
+    public class AchievementData {
 
         /**
          * The server time stays a raw string and is not parsed here.
