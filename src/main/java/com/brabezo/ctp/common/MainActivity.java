@@ -152,9 +152,8 @@ public class MainActivity extends CommonActivity<ActivityMainBinding> implements
             // The current branch comes out of the child list, so the drawer lists only the other
             // branches. The object came from brch_info, so removal finds it.
             childBranchList.remove(App.curBranchItem);
-            BranchExpandableListAdapter branchExpandableListAdapter = new BranchExpandableListAdapter(this, App.curBranchItem,
-                    childBranchList);
-            binding.lvBranchDrawer.setAdapter(branchExpandableListAdapter);
+            binding.lvBranchDrawer.setAdapter(new BranchExpandableListAdapter(this, App.curBranchItem,
+                    childBranchList));
             binding.lvBranchDrawer.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> {
                 // childPosition indexes childBranchList, which backs the adapter. The list is
                 // rebuilt and the adapter replaced below, so positions match again on the next
@@ -167,9 +166,8 @@ public class MainActivity extends CommonActivity<ActivityMainBinding> implements
                 childBranchList.addAll(App.userInfo.getBrch_info());
                 childBranchList.remove(App.curBranchItem);
 
-                BranchExpandableListAdapter branchExpandableListAdapter1 = new BranchExpandableListAdapter(
-                        MainActivity.this, App.curBranchItem, childBranchList);
-                binding.lvBranchDrawer.setAdapter(branchExpandableListAdapter1);
+                binding.lvBranchDrawer.setAdapter(new BranchExpandableListAdapter(
+                        MainActivity.this, App.curBranchItem, childBranchList));
                 binding.tvBranchMain.setText(App.curBranchItem.getBrand() +
                         getResources().getString(R.string.academy_slash) + App.curBranchItem.getBranchName());
 
