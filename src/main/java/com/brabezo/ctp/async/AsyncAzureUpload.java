@@ -18,13 +18,13 @@ public class AsyncAzureUpload extends AsyncTask<Void, Void, Boolean> {
     private String url = "";
 
     private int dbIdx; //DB Index
-    private File f; //저장한 파일
+    private File file; //저장한 파일
     private ItemTest testKey; //evta_id, evts_seq, cls_id 진단평가에 따라 달라지는것
 
     private long uploadTestSize = 0;
-    public AsyncAzureUpload(int _dbIdx, File _f, ItemTest _testKey, AsyncListener _listener) {
+    public AsyncAzureUpload(int _dbIdx, File _file, ItemTest _testKey, AsyncListener _listener) {
         dbIdx = _dbIdx;
-        f = _f;
+        file = _file;
         testKey = _testKey;
         listener = _listener;
     }
@@ -41,7 +41,7 @@ public class AsyncAzureUpload extends AsyncTask<Void, Void, Boolean> {
         };
         try {
             url = AzureManager.UploadFile(
-                App.curBranchItem.getBranchId(), App.curTestType, testKey.getAevtId(), testKey.getAevtsSeq(), testKey.getClsId(), f, rListener
+                App.curBranchItem.getBranchId(), App.curTestType, testKey.getAevtId(), testKey.getAevtsSeq(), testKey.getClsId(), file, rListener
             );
             return true;
         } catch (Exception e) {

@@ -20,7 +20,7 @@ public class AsyncCTPUpload extends AsyncTask<Void, Integer, Boolean> {
     private AsyncListener listener;
     private ArrayList<String> urlList = new ArrayList<>();
 
-    private ArrayList<File> f; //저장한 파일
+    private ArrayList<File> files; //저장한 파일
     private String containerName;
     private int semId;
     private int corsId;
@@ -30,10 +30,10 @@ public class AsyncCTPUpload extends AsyncTask<Void, Integer, Boolean> {
 
     private long uploadTestSize = 0;
 
-    public AsyncCTPUpload(Context _context, String _containerName, ArrayList<File> _f,
+    public AsyncCTPUpload(Context _context, String _containerName, ArrayList<File> _files,
                           int _semId, int _corsId, ArrayList<String> _cloudFIleNameList, AsyncListener _listener) {
         context = _context;
-        f = _f;
+        files = _files;
         listener = _listener;
         containerName = _containerName;
         semId = _semId;
@@ -58,11 +58,11 @@ public class AsyncCTPUpload extends AsyncTask<Void, Integer, Boolean> {
         };
         try {
             String url;
-            // Files and names are paired by index, so f needs at least as many entries as
+            // Files and names are paired by index, so files needs at least as many entries as
             // cloudFIleNameList.
             for(int i=0; i<cloudFIleNameList.size(); i++) {
                 url = AzureManagerCTP.UploadFile(
-                        containerName, semId, corsId, f.get(i), cloudFIleNameList.get(i), null);
+                        containerName, semId, corsId, files.get(i), cloudFIleNameList.get(i), null);
                 // UploadFile answers null for a file it could not upload.
                 if (url == null) {
                     return false;
