@@ -50,13 +50,13 @@ public class AsyncLibraryInfo extends AsyncTask<Void, Void, Boolean> {
 
         // The stamp uses the device clock and default time zone in the form "yyyy-MM-dd HH:mm:ss".
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String getTime = simpleDate.format(mDate);
+        String stamp = simpleDate.format(mDate);
         try{
             BrabezoREST brabezoREST = ClientREST.getClient().create(BrabezoREST.class);
 
             // Built by concatenation. The stamp contains no quotes, so the JSON stays valid.
             // search_date is always sent empty.
-            String reqLibraryInfo = "{\"stamp\":\""+getTime+"\", \"search_date\":\"\"}";
+            String reqLibraryInfo = "{\"stamp\":\""+stamp+"\", \"search_date\":\"\"}";
 
             JsonObject reqLibraryInfoJSON = new JsonParser().parse(reqLibraryInfo).getAsJsonObject();
 

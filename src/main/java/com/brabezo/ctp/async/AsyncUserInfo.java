@@ -54,14 +54,14 @@ public class AsyncUserInfo extends AsyncTask<Void, Void, Boolean> {
         Date mDate = new Date(now);
 
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String getTime = simpleDate.format(mDate);
+        String stamp = simpleDate.format(mDate);
 
         try{
             BrabezoREST brabezoREST = ClientREST.getClient().create(BrabezoREST.class);
 
             // stf_id is inserted unquoted, so the stored staff id must be numeric text. It is also
             // parsed with Integer.parseInt below.
-            String reqUserInfo = "{\"stamp\":\""+getTime+"\", \"stf_id\":" + Config.getInstance(context).getStaffId() + "}";
+            String reqUserInfo = "{\"stamp\":\""+stamp+"\", \"stf_id\":" + Config.getInstance(context).getStaffId() + "}";
 
             JsonObject reqUserInfoJSON = new JsonParser().parse(reqUserInfo).getAsJsonObject();
 
