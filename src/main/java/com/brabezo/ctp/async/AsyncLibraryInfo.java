@@ -69,7 +69,7 @@ public class AsyncLibraryInfo extends AsyncTask<Void, Void, Boolean> {
                 Log.i("sdj", "> apiResponse :" +apiResponse.body() + "#" + apiResponse.body().result);
 
                 // 요청 성공
-                if(apiResponse.body().result.toUpperCase().equals("OK")) {
+                if(apiResponse.body().result.toUpperCase().equals(Const.RESULT_OK)) {
                     Log.e("sdj", "> apiResponse.body().result : Const.RESULT_OK");
 
                 } else { // 요청 실패

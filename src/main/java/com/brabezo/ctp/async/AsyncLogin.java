@@ -66,7 +66,7 @@ public class AsyncLogin extends AsyncTask<Void, Void, Boolean> {
 
                 Log.i("SB", "> apiResponse :" + apiResponse.body() + "#" + apiResponse.body().data);
                 // 요청 성공
-                if (apiResponse.body().result.toUpperCase().equals("OK")) {
+                if (apiResponse.body().result.toUpperCase().equals(Const.RESULT_OK)) {
 
                     String jwtToken= apiResponse.body().data;
                     // The token is saved before it is decoded. If decoding or claim parsing

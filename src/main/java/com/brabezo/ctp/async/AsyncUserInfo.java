@@ -74,7 +74,7 @@ public class AsyncUserInfo extends AsyncTask<Void, Void, Boolean> {
                 Log.i("SB", "> apiResponse :" +apiResponse.body() + "#" + apiResponse.body().result);
 
                 // 요청 성공
-                if(apiResponse.body().result.toUpperCase().equals("OK")) {
+                if(apiResponse.body().result.toUpperCase().equals(Const.RESULT_OK)) {
                     ResUserInfo resUserInfo = apiResponse.body();
                     // Saved first: if a later step throws, for example a non-numeric staff id, the
                     // server time is kept while the task still reports false.
