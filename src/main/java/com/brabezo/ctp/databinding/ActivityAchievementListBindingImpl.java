@@ -114,8 +114,7 @@ public class ActivityAchievementListBindingImpl extends ActivityAchievementListB
         return false;
     }
     private boolean onChangeIncludeToolbarMain(com.brabezo.ctp.databinding.ActivityCommonBinding IncludeToolbarMain, int fieldId) {
-        // 0 is BR._all
-        if (fieldId == 0) {
+        if (fieldId == com.brabezo.ctp.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
