@@ -54,14 +54,14 @@ public class AsyncUserInfo extends AsyncTask<Void, Void, Boolean> {
         Date mDate = new Date(now);
 
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String getTime = simpleDate.format(mDate);
+        String stamp = simpleDate.format(mDate);
 
         try{
             BrabezoREST brabezoREST = ClientREST.getClient().create(BrabezoREST.class);
 
             // stf_id is inserted unquoted, so the stored staff id must be numeric text. It is also
             // parsed with Integer.parseInt below.
-            String reqUserInfo = "{\"stamp\":\""+getTime+"\", \"stf_id\":" + Config.getInstance(context).getStaffId() + "}";
+            String reqUserInfo = "{\"stamp\":\""+stamp+"\", \"stf_id\":" + Config.getInstance(context).getStaffId() + "}";
 
             JsonObject reqUserInfoJSON = new JsonParser().parse(reqUserInfo).getAsJsonObject();
 
@@ -74,7 +74,7 @@ public class AsyncUserInfo extends AsyncTask<Void, Void, Boolean> {
                 Log.i("SB", "> apiResponse :" +apiResponse.body() + "#" + apiResponse.body().result);
 
                 // 요청 성공
-                if(apiResponse.body().result.toUpperCase().equals("OK")) {
+                if(apiResponse.body().result.toUpperCase().equals(Const.RESULT_OK)) {
                     ResUserInfo resUserInfo = apiResponse.body();
                     // Saved first: if a later step throws, for example a non-numeric staff id, the
                     // server time is kept while the task still reports false.
