@@ -102,10 +102,10 @@ public class CameraResultActivity extends AppCompatActivity {
 			return;
 		}
 
-        videoControlLayer = (ConstraintLayout)findViewById(R.id.cl_result_video_ctrl_layer);
-        photoControlLayer = (ConstraintLayout)findViewById(R.id.cl_result_photo_ctrl_layer);
+        videoControlLayer = findViewById(R.id.cl_result_video_ctrl_layer);
+        photoControlLayer = findViewById(R.id.cl_result_photo_ctrl_layer);
 
-        ImageButton backButton = (ImageButton)findViewById(R.id.btn_back);
+        ImageButton backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -113,8 +113,8 @@ public class CameraResultActivity extends AppCompatActivity {
             }
         });
 
-        Button videoDeleteButton = (Button)findViewById(R.id.btn_video_delete);
-        Button photoDeleteButton = (Button)findViewById(R.id.btn_photo_delete);
+        Button videoDeleteButton = findViewById(R.id.btn_video_delete);
+        Button photoDeleteButton = findViewById(R.id.btn_photo_delete);
 
         videoDeleteButton.setOnClickListener(deleteClickListener);
         photoDeleteButton.setOnClickListener(deleteClickListener);
@@ -152,8 +152,8 @@ public class CameraResultActivity extends AppCompatActivity {
         videoControlLayer.setVisibility(View.INVISIBLE);
         photoControlLayer.setVisibility(View.VISIBLE);
 
-        videoView = (VideoView)findViewById(R.id.videoView);
-        photoView = (ImageView)findViewById(R.id.iv_photo_view);
+        videoView = findViewById(R.id.videoView);
+        photoView = findViewById(R.id.iv_photo_view);
 
         videoView.setVisibility(View.GONE);
         photoView.setVisibility(View.VISIBLE);
@@ -179,8 +179,8 @@ public class CameraResultActivity extends AppCompatActivity {
         videoControlLayer.setVisibility(View.VISIBLE);
         photoControlLayer.setVisibility(View.INVISIBLE);
 
-        videoView = (VideoView)findViewById(R.id.videoView);
-        photoView = (ImageView)findViewById(R.id.iv_photo_view);
+        videoView = findViewById(R.id.videoView);
+        photoView = findViewById(R.id.iv_photo_view);
 
         videoView.setVisibility(View.VISIBLE);
         photoView.setVisibility(View.GONE);

@@ -90,14 +90,14 @@ public class FaceDetectActivity extends AppCompatActivity implements View.OnClic
 
         mContext = this;
 
-        mPreview = (CameraSourcePreview) findViewById(R.id.camera_preview);
-        mCameraFrameOverlay = (CameraFrameOverlay) findViewById(R.id.camera_frame_overlay);
-        sv_apply_content_list = (HorizontalScrollView) findViewById(R.id.sv_apply_content_list);
-        ll_apply_content_list = (LinearLayout) findViewById(R.id.cl_apply_region_2_list);
-        btnModeSwitch = (Button) findViewById(R.id.btn_mode_switch);
-        btnShutter = (Button) findViewById(R.id.btn_shutter);
-        btnRecordPause = (Button) findViewById(R.id.btn_record_pause);
-        tvRecordTimer = (TextView) findViewById(R.id.tv_record_timer);
+        mPreview = findViewById(R.id.camera_preview);
+        mCameraFrameOverlay = findViewById(R.id.camera_frame_overlay);
+        sv_apply_content_list = findViewById(R.id.sv_apply_content_list);
+        ll_apply_content_list = findViewById(R.id.cl_apply_region_2_list);
+        btnModeSwitch = findViewById(R.id.btn_mode_switch);
+        btnShutter = findViewById(R.id.btn_shutter);
+        btnRecordPause = findViewById(R.id.btn_record_pause);
+        tvRecordTimer = findViewById(R.id.tv_record_timer);
 
         findViewById(R.id.btn_category_frame).setOnClickListener(this);
         findViewById(R.id.btn_category_people).setOnClickListener(this);

@@ -49,7 +49,7 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
         Bundle bundle = getIntent().getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE");
         mImageUri = bundle.getParcelable("CROP_IMAGE_EXTRA_SOURCE");
 
-        mImageView = (ImageView) findViewById(R.id.image_view);
+        mImageView = findViewById(R.id.image_view);
         mImageView.setImageURI(mImageUri);
 
         findViewById(R.id.btn_back).setOnClickListener(this);

@@ -937,9 +937,9 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
                 convertView = inflater.inflate(R.layout.item_checkbox_list, parent, false);
             }
 
-            final ImageView iconImageView = (ImageView) convertView.findViewById(R.id.imageView1) ;
+            final ImageView iconImageView = convertView.findViewById(R.id.imageView1) ;
             iconImageView.setClipToOutline(true);
-            final TextView titleTextView = (TextView) convertView.findViewById(R.id.textView1) ;
+            final TextView titleTextView = convertView.findViewById(R.id.textView1) ;
 
             final ItemClassStudentInfo listViewItem = listViewItemList.get(position);
 

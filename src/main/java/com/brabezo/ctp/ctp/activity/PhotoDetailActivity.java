@@ -112,8 +112,8 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        ImageButton btnClose = (ImageButton) findViewById(R.id.btn_close);
-        ImageButton btnSave = (ImageButton) findViewById(R.id.btn_save_photo);
+        ImageButton btnClose = findViewById(R.id.btn_close);
+        ImageButton btnSave = findViewById(R.id.btn_save_photo);
         btnClose.setOnClickListener(this::onClick);
         btnSave.setOnClickListener(this::onClick);
 

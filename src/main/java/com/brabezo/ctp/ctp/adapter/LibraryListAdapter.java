@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brabezo.ctp.R;
 import com.brabezo.ctp.ctp.control.circleindicator.CircleIndicator;
-import com.brabezo.ctp.item.ItemGroupMember;
 import com.brabezo.ctp.item.ItemLibrary;
 
 import java.text.ParseException;
@@ -58,7 +57,7 @@ public class LibraryListAdapter extends RecyclerView.Adapter<LibraryListAdapter.
         ViewHolder(View itemView) {
             super(itemView);
 
-            viewPager = (ViewPager) itemView.findViewById(R.id.library_viewpager);
+            viewPager = itemView.findViewById(R.id.library_viewpager);
             ivTeacherPick = itemView.findViewById(R.id.iv_teacher_pick);
             indicator = itemView.findViewById(R.id.indicator);
             btnListItemMenu = itemView.findViewById(R.id.btn_library_list_item_menu);
@@ -142,7 +141,7 @@ public class LibraryListAdapter extends RecyclerView.Adapter<LibraryListAdapter.
             if(i != 0) {
                 strNickName = strNickName + ", ";
             }
-            strNickName = strNickName + ((ItemGroupMember) itemLibrary.getGroupMember().get(i)).getName();
+            strNickName = strNickName + itemLibrary.getGroupMember().get(i).getName();
         }
         holder.tvNickName.setText(strNickName);
 

@@ -85,10 +85,10 @@ public class LibraryViewPagerAdapter extends PagerAdapter implements View.OnClic
 
         // These fields are overwritten for each page and refer only to the most recently built
         // one. Both click targets share onClick, so they act the same.
-        imageView = (ImageView) view.findViewById(R.id.imageViewPage);
+        imageView = view.findViewById(R.id.imageViewPage);
         imageView.setOnClickListener(this::onClick);
 
-        imageButton = (ImageButton) view.findViewById(R.id.btn_play_video);
+        imageButton = view.findViewById(R.id.btn_play_video);
         imageButton.setOnClickListener(this::onClick);
 
         // Adapters built from an image list or a single URL have no entry and show no play button.

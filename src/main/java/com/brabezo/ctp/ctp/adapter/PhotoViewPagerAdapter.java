@@ -51,7 +51,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter {
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
         View view = inflater.inflate(R.layout.item_page_scale_n_swipe, container, false);
 
-        imageView = (ImageView) view.findViewById(R.id.imageViewPage);
+        imageView = view.findViewById(R.id.imageViewPage);
 
         String img = imageList.get(position);
         Glide.with(mContext).load(img).into(imageView);

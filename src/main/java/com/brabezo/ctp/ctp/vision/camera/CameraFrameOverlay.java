@@ -84,12 +84,12 @@ public class CameraFrameOverlay extends FrameLayout implements StickerView.Delet
         mContext = context;
 
         // color filter imageview
-        mIvColorFilterView = (ImageView)findViewById(R.id.iv_color_filter);
+        mIvColorFilterView = findViewById(R.id.iv_color_filter);
         // select frame imageview
-        mIvSelectFrameView = (ImageView)findViewById(R.id.iv_select_frame);
+        mIvSelectFrameView = findViewById(R.id.iv_select_frame);
 
         // background layout
-        layBg = (RelativeLayout)findViewById(R.id.laybg);
+        layBg = findViewById(R.id.laybg);
         // Returning true consumes every touch on the background, so touches outside a sticker only
         // clear selection.
         layBg.setOnTouchListener(new OnTouchListener() {
@@ -101,9 +101,9 @@ public class CameraFrameOverlay extends FrameLayout implements StickerView.Delet
             }
         });
 
-        mTvHiddenTextView = (TextView)findViewById(R.id.tv_sticker_hidden);
+        mTvHiddenTextView = findViewById(R.id.tv_sticker_hidden);
 
-        mEditTextView = (EditText)findViewById(R.id.tv_sticker_input);
+        mEditTextView = findViewById(R.id.tv_sticker_input);
         mEditTextView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -275,7 +275,7 @@ public class CameraFrameOverlay extends FrameLayout implements StickerView.Delet
     public void resetTextSticker() {
         if (mIvTextSticker != null) {
             // R.id.laybg is the same view as layBg, the parent all stickers are added to.
-            RelativeLayout frameOverlay = (RelativeLayout)findViewById(R.id.laybg);
+            RelativeLayout frameOverlay = findViewById(R.id.laybg);
             frameOverlay.removeView(mIvTextSticker);
             mIvTextSticker = null;
         }
@@ -338,31 +338,31 @@ public class CameraFrameOverlay extends FrameLayout implements StickerView.Delet
      */
     public void resetBgImageSticker() {
         if (mIvImageSticker1 != null) {
-            RelativeLayout frameOverlay = (RelativeLayout)findViewById(R.id.laybg);
+            RelativeLayout frameOverlay = findViewById(R.id.laybg);
             frameOverlay.removeView(mIvImageSticker1);
             mIvImageSticker1 = null;
         }
 
         if (mIvImageSticker2 != null) {
-            RelativeLayout frameOverlay = (RelativeLayout)findViewById(R.id.laybg);
+            RelativeLayout frameOverlay = findViewById(R.id.laybg);
             frameOverlay.removeView(mIvImageSticker2);
             mIvImageSticker2 = null;
         }
 
         if (mIvImageSticker3 != null) {
-            RelativeLayout frameOverlay = (RelativeLayout)findViewById(R.id.laybg);
+            RelativeLayout frameOverlay = findViewById(R.id.laybg);
             frameOverlay.removeView(mIvImageSticker3);
             mIvImageSticker3 = null;
         }
 
         if (mIvImageSticker4 != null) {
-            RelativeLayout frameOverlay = (RelativeLayout)findViewById(R.id.laybg);
+            RelativeLayout frameOverlay = findViewById(R.id.laybg);
             frameOverlay.removeView(mIvImageSticker4);
             mIvImageSticker4 = null;
         }
 
         if (mIvImageSticker5 != null) {
-            RelativeLayout frameOverlay = (RelativeLayout)findViewById(R.id.laybg);
+            RelativeLayout frameOverlay = findViewById(R.id.laybg);
             frameOverlay.removeView(mIvImageSticker5);
             mIvImageSticker5 = null;
         }

@@ -81,16 +81,16 @@ public class StickerView extends RelativeLayout{
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.sticker_view, this, true);
 
-        btndel = (ImageButton) findViewById(R.id.del);
-        btnscl = (ImageButton) findViewById(R.id.scale);
-        imgring = (ImageView) findViewById(R.id.image);
+        btndel = findViewById(R.id.del);
+        btnscl = findViewById(R.id.scale);
+        imgring = findViewById(R.id.image);
 
         // The sticker starts as a 400x400 box. setLocation subtracts 400 from the parent size, so
         // that code depends on this size.
         layoutParams = new RelativeLayout.LayoutParams(400, 400);
         layGroup.setLayoutParams(layoutParams);
 
-        image = (ImageView) findViewById(R.id.clipart);
+        image = findViewById(R.id.clipart);
         // The tag holds the tint colour last passed to setColor; 0 means none has been applied.
         image.setTag(0);
 
