@@ -175,8 +175,7 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
                 } else if (requestCode == FRAME_IMAGE_ACTIVITY_REQUEST_CODE) {
                     // EditPhotoFrameActivity has already written and scanned this file, so here it
                     // is only displayed.
-                    Uri frameImage = data.getData();
-                    mImageUri = frameImage;
+                    mImageUri = data.getData();
                     mImageView.setImageURI(mImageUri);
                     Toast.makeText(context, getString(R.string.preview_result_saved), Toast.LENGTH_SHORT).show();
                 }

@@ -189,8 +189,7 @@ public class GlobalContent {
     public static String genCloudVideoFileName(int user_idx){
 
         String fileName = new Date().getTime() + "";
-        String returnString = String.format("%d_%s", user_idx, fileName);
-        return returnString;
+        return String.format("%d_%s", user_idx, fileName);
     }
 
     /**

@@ -27,8 +27,7 @@ public class PreferenceHelper {
     public static int getIntKeyValue(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(APP_PREFERENCES,
                 Context.MODE_PRIVATE);
-        int returnValue = sharedPreferences.getInt(key, 0);
-        return returnValue;
+        return sharedPreferences.getInt(key, 0);
     }
 
     /**
@@ -37,8 +36,7 @@ public class PreferenceHelper {
     public static String getStringKeyValue(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(APP_PREFERENCES,
                 Context.MODE_PRIVATE);
-        String returnValue = sharedPreferences.getString(key, "");
-        return returnValue;
+        return sharedPreferences.getString(key, "");
     }
 
     /**
@@ -47,8 +45,7 @@ public class PreferenceHelper {
     public static boolean getBooleanKeyValue(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(APP_PREFERENCES,
                 Context.MODE_PRIVATE);
-        boolean returnValue = sharedPreferences.getBoolean(key, false);
-        return returnValue;
+        return sharedPreferences.getBoolean(key, false);
     }
 
     public static void setIntKeyValue(Context c, String k, int v) {
