@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.brabezo.ctp.R;
+import com.brabezo.ctp.ctp.preference.GlobalContent;
 import com.brabezo.ctp.dialog.ProgressDialog;
 import com.brabezo.ctp.dialog.TwoButtonDialog;
 import com.brabezo.ctp.util.Util;
@@ -138,9 +139,9 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         getApplicationContext().registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         Intent intent = getIntent();
         // A missing extra defaults to URL, which is 1.
-        filePathType = intent.getIntExtra("com.brabezo.ctp.ctp.EXTRA_URL_TYPE", 1);
+        filePathType = intent.getIntExtra("com.brabezo.ctp.ctp.EXTRA_URL_TYPE", URL);
         // A missing extra defaults to 0, which hides the select button below.
-        playFrom = intent.getIntExtra("com.brabezo.ctp.ctp.EXTRA_VIDEO_PLAY_FROM", 0);
+        playFrom = intent.getIntExtra("com.brabezo.ctp.ctp.EXTRA_VIDEO_PLAY_FROM", GlobalContent.PLAY_FROM_LIBRARY);
         videoURL = intent.getStringExtra("com.brabezo.ctp.ctp.EXTRA_VIDEO_URL");
         thumbnailURL = intent.getStringExtra("com.brabezo.ctp.ctp.EXTRA_VIDEO_THUMB_URL");
         videoView = findViewById(R.id.view_video);
@@ -154,7 +155,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             Glide.with(this).load(thumbnailURL).into(iv_thumbnail);
         }
 
-        if (playFrom == 0) {
+        if (playFrom == GlobalContent.PLAY_FROM_LIBRARY) {
             btnSelect.setVisibility(View.GONE);
         } else {
             btnSelect.setVisibility(View.VISIBLE);
