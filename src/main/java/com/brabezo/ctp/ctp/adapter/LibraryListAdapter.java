@@ -131,7 +131,7 @@ public class LibraryListAdapter extends RecyclerView.Adapter<LibraryListAdapter.
         holder.tvUploadTime.setText(itemLibrary.getLibCreateDate());
         // Replaces the raw date just set with relative text, or with empty text when the date does
         // not parse.
-        uploadTimeToStirng(itemLibrary.getLibCreateDate(), holder.tvUploadTime);
+        uploadTimeToString(itemLibrary.getLibCreateDate(), holder.tvUploadTime);
         holder.tvBranchClassInfo.setText(itemLibrary.getBranchName() + " / " + itemLibrary.getClassName() + " " + itemLibrary.getClassDate() + " " + itemLibrary.getClassStartTime());
 
         // Joins member names with ", ". For example, members A and B give "A, B"; no members leave
@@ -156,7 +156,7 @@ public class LibraryListAdapter extends RecyclerView.Adapter<LibraryListAdapter.
      * Turns a "yyyy-MM-dd HH:mm" time, read in the device time zone, into whole minutes, hours or
      * days ago, each rounded down.
      */
-    private void uploadTimeToStirng(String uploadTime, TextView nActivityLibraryListTvUploadTime) {
+    private void uploadTimeToString(String uploadTime, TextView nActivityLibraryListTvUploadTime) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
         try {
