@@ -156,7 +156,7 @@ public class LibraryListAdapter extends RecyclerView.Adapter<LibraryListAdapter.
      * Turns a "yyyy-MM-dd HH:mm" time, read in the device time zone, into whole minutes, hours or
      * days ago, each rounded down.
      */
-    private void uploadTimeToString(String uploadTime, TextView nActivityLibraryListTvUploadTime) {
+    private void uploadTimeToString(String uploadTime, TextView tvUploadTime) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
         try {
@@ -188,18 +188,18 @@ public class LibraryListAdapter extends RecyclerView.Adapter<LibraryListAdapter.
 
             if (diffDay == 0) {
                 if (diffHour == 0) {
-                    nActivityLibraryListTvUploadTime.setText(diffMin + "분 전");
+                    tvUploadTime.setText(diffMin + "분 전");
                     Log.d("TAG", diffMin + "분 전");
                 } else {
-                    nActivityLibraryListTvUploadTime.setText(diffHour + "시간 전");
+                    tvUploadTime.setText(diffHour + "시간 전");
                     Log.d("TAG", diffHour + "시간 전");
                 }
             } else {
-                nActivityLibraryListTvUploadTime.setText(diffDay + "일 전");
+                tvUploadTime.setText(diffDay + "일 전");
                 Log.d("TAG", diffDay + "일 전");
             }
         } catch (ParseException e) {
-            nActivityLibraryListTvUploadTime.setText("");
+            tvUploadTime.setText("");
             e.printStackTrace();
         }
     };
