@@ -31,7 +31,7 @@ public class VideoRecorder {
     private final String TAG = VideoRecorder.class.getCanonicalName();
     public MediaRecorder mediaRecorder;
     private Context mContext;
-    private OpenCameraSource mOpenCvCameraView;
+    private OpenCameraSource mCameraSource;
     private boolean bRecordPause = false;
     private long startHTime = 0L;
     private long timeInMilliseconds = 0L;
@@ -43,9 +43,9 @@ public class VideoRecorder {
     private Handler customHandler = new Handler();
     private String currentRecordingFilePath = "";
 
-    public VideoRecorder(Context context, OpenCameraSource view) {
+    public VideoRecorder(Context context, OpenCameraSource cameraSource) {
         this.mContext = context;
-        this.mOpenCvCameraView = view;
+        this.mCameraSource = cameraSource;
     }
 
     /**
@@ -178,7 +178,7 @@ public class VideoRecorder {
             if (prepareMediaRecorder(resolution)) {
                 Log.e("debug_mediarecorder", "prepareMediaRecorder in if");
                 /* 캠화면에 녹화화면넣기 미디어 레코더 갱신 */
-                mOpenCvCameraView.setRecorder(mediaRecorder);
+                mCameraSource.setRecorder(mediaRecorder);
                 mediaRecorder.start();
                 bRecordPause = false;
                 // The timer base is taken after start() so the display counts from the actual
@@ -252,7 +252,7 @@ public class VideoRecorder {
                 customHandler.removeCallbacks(updateTimerThread);
                 bRecordPause = true;
                 if (mediaRecorder != null) {
-                    mOpenCvCameraView.releaseRecord();
+                    mCameraSource.releaseRecord();
 
                     // If stop() throws a RuntimeException, the recorder is still reset and released,
                     // but the timer reset and the media scan below are skipped.
