@@ -335,7 +335,7 @@ public class LibraryFilterActivity extends AppCompatActivity implements View.OnC
         REQ : ReqGetSearchOptions
         RES : ResGetSearchOptions
      */
-    private void requestGetSearchOptions(final String optionType, int urCode, int sessionId, String levelId, int cCode) {
+    private void requestGetSearchOptions(final String optionType, int branchId, int semesterId, String levelId, int classId) {
         // This progress dialog is dismissed in both onResponse and onFailure.
         showProgressCircle();
 
@@ -344,10 +344,10 @@ public class LibraryFilterActivity extends AppCompatActivity implements View.OnC
                 App.curLibraryData.getUserType(),
                 "SRC01",
                 optionType,
-                urCode,
-                sessionId,
+                branchId,
+                semesterId,
                 levelId,
-                cCode);
+                classId);
 
         Retrofit retrofit = ClientREST.getClient();
         BrabezoREST cdmREST = retrofit.create(BrabezoREST.class);
