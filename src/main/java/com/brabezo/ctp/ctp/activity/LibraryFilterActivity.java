@@ -470,9 +470,9 @@ public class LibraryFilterActivity extends AppCompatActivity implements View.OnC
     public void showToast(String msg) {
         // Skipped while finishing so no dialog is attached to a window that is going away.
         if (!isFinishing()) {
-            ToastDialog customProgressDialog = new ToastDialog(this, R.style.TransparentProgressDialog);
-            customProgressDialog.setMessage(msg);
-            customProgressDialog.show();
+            ToastDialog toastDialog = new ToastDialog(this, R.style.TransparentProgressDialog);
+            toastDialog.setMessage(msg);
+            toastDialog.show();
         }
     }
 

@@ -137,9 +137,9 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void showToast(String msg) {
-        ToastDialog customProgressDialog = new ToastDialog(this, R.style.TransparentProgressDialog);
-        customProgressDialog.setMessage(msg);
-        customProgressDialog.show();
+        ToastDialog toastDialog = new ToastDialog(this, R.style.TransparentProgressDialog);
+        toastDialog.setMessage(msg);
+        toastDialog.show();
     }
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
