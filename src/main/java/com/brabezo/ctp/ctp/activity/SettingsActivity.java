@@ -40,11 +40,11 @@ public class SettingsActivity extends AppCompatActivity {
         btnAcept.setVisibility(View.VISIBLE);
         // One shared listener handles the screen's buttons and dispatches on the clicked view's
         // id.
-        btnAcept.setOnClickListener(setOnClickListener);
-        findViewById(R.id.back_btn).setOnClickListener(setOnClickListener);
+        btnAcept.setOnClickListener(onClickListener);
+        findViewById(R.id.back_btn).setOnClickListener(onClickListener);
     }
 
-    private View.OnClickListener setOnClickListener = new View.OnClickListener() {
+    private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
