@@ -66,14 +66,14 @@ public class StickerView extends RelativeLayout{
 
     boolean isShadow;
 
-    public StickerView(Context context, RelativeLayout bgLayout, DeleteListener deleteListener, int tempIndex) {
+    public StickerView(Context context, RelativeLayout bgLayout, DeleteListener deleteListener, int stickerId) {
         super(context);
 
         this.layBg = bgLayout;
         this.context = context;
         layGroup = this;
         mDeleteListener = deleteListener;
-        mStickerId = tempIndex;
+        mStickerId = stickerId;
 
         basex = basey = basex1 = basey1 = pivx = pivy = 0;
 
