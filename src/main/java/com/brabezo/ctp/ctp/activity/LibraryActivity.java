@@ -322,7 +322,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
                 continue;
             }
 
-            boolean isExitRemakeList = false;
+            boolean isInRemakeList = false;
 
             //Check
             for (int i = 0; i < remakeList.size(); i++) {
@@ -339,12 +339,12 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
 
                     remakeList.set(i, c1);
 
-                    isExitRemakeList = true;
+                    isInRemakeList = true;
                     break;
                 }
             }
 
-            if (!isExitRemakeList) {
+            if (!isInRemakeList) {
                 // The first row of a group also adds its own file to its own image list, so a
                 // single-row entry ends up with one ImageData rather than none.
                 List<ImageData> imageDataList = item.getImageDataList();
