@@ -497,9 +497,9 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         // 편집 권한이 없는 경우는 삭제/편집 메뉴 숨기기
-        String deviceIsEditable = itemLibrary.getIsEditable();
+        String isEditable = itemLibrary.getIsEditable();
         // A null or any value other than "y" (case-insensitive) counts as not editable.
-        if (deviceIsEditable == null || !deviceIsEditable.toLowerCase().equals("y")) {
+        if (isEditable == null || !isEditable.toLowerCase().equals("y")) {
             popup.getMenu().findItem(R.id.action_menu_delete).setVisible(false);
             popup.getMenu().findItem(R.id.action_menu_edit).setVisible(false);
             popup.getMenu().findItem(R.id.action_edit_file_info).setVisible(false);
