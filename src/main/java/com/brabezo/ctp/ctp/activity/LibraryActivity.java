@@ -251,7 +251,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
                 if (resBody != null) {
                     if (resBody.result.toUpperCase().equals("OK")) {
                         // Other screens read App.curLibraryData. requestGetClassGroup takes its
-                        // start date from it, so group editing needs a successful load first.
+                        // stamp from it, so group editing needs a successful load first.
                         App.lastServerTime = resBody.data.getServerTime();
                         App.curLibraryData = resBody.data;
 
@@ -805,9 +805,9 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
     // 학생/그룹 정보 가져오기
     private void requestGetClassGroup(int clsId, int cjrnId) {
         // This depends on App.curLibraryData having been set by an earlier OK library response.
-        String startDate = App.curLibraryData.getServerTime();
+        String stamp = App.curLibraryData.getServerTime();
         String userType = App.curLibraryData.getUserType();
-        ReqGetClassGroup reqGetClassGroup = new ReqGetClassGroup(startDate, clsId, cjrnId);
+        ReqGetClassGroup reqGetClassGroup = new ReqGetClassGroup(stamp, clsId, cjrnId);
         JsonObject jsonObject = reqGetClassGroup.makeJsonObject();
 
         BrabezoREST brabezo = ClientREST.getClient().create(BrabezoREST.class);
