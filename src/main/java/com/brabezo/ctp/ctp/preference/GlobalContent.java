@@ -156,9 +156,9 @@ public class GlobalContent {
      * calls within the same second return the same path.
      */
     public static String getTempFile(boolean isVideo, boolean isTempLabel) {
-        String prefix = isVideo ? ".mp4" : ".jpg";
+        String extension = isVideo ? ".mp4" : ".jpg";
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date());
-        String imageFileName = timeStamp + prefix;
+        String imageFileName = timeStamp + extension;
         File storageDir = Environment.getExternalStorageDirectory();
         // 내파일 사용.
         String folderName = SAVE_MEDIA_FOLDER_NAME;
