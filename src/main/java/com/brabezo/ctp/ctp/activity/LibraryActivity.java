@@ -209,8 +209,8 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
                 case REQUEST_UPLOAD:
                     break;
                 case REQUEST_FILTER:
-                    // data is read only for a filter result with RESULT_OK. Closing the filter
-                    // without applying it clears the search date and reloads everything.
+                    // data is read only for a filter result with RESULT_OK. Turning the filter off
+                    // there clears the search date and reloads everything.
                     Boolean isFilterApply = data.getBooleanExtra("FILTER_APPLY", false);
                     if (isFilterApply ) {
                         filterValue = data.getStringExtra("FILTER_DATA");
