@@ -49,7 +49,7 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
         Bundle bundle = getIntent().getBundleExtra("CROP_IMAGE_EXTRA_BUNDLE");
         mImageUri = bundle.getParcelable("CROP_IMAGE_EXTRA_SOURCE");
 
-        mImageView = (ImageView) findViewById(R.id.image_view);
+        mImageView = findViewById(R.id.image_view);
         mImageView.setImageURI(mImageUri);
 
         findViewById(R.id.btn_back).setOnClickListener(this);
@@ -175,8 +175,7 @@ public class ImageViewActivity extends AppCompatActivity implements View.OnClick
                 } else if (requestCode == FRAME_IMAGE_ACTIVITY_REQUEST_CODE) {
                     // EditPhotoFrameActivity has already written and scanned this file, so here it
                     // is only displayed.
-                    Uri frameImage = data.getData();
-                    mImageUri = frameImage;
+                    mImageUri = data.getData();
                     mImageView.setImageURI(mImageUri);
                     Toast.makeText(context, getString(R.string.preview_result_saved), Toast.LENGTH_SHORT).show();
                 }

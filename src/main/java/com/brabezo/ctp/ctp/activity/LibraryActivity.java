@@ -209,8 +209,8 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
                 case REQUEST_UPLOAD:
                     break;
                 case REQUEST_FILTER:
-                    // data is read only for a filter result with RESULT_OK. Closing the filter
-                    // without applying it clears the search date and reloads everything.
+                    // data is read only for a filter result with RESULT_OK. Turning the filter off
+                    // there clears the search date and reloads everything.
                     Boolean isFilterApply = data.getBooleanExtra("FILTER_APPLY", false);
                     if (isFilterApply ) {
                         filterValue = data.getStringExtra("FILTER_DATA");
@@ -251,7 +251,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
                 if (resBody != null) {
                     if (resBody.result.toUpperCase().equals("OK")) {
                         // Other screens read App.curLibraryData. requestGetClassGroup takes its
-                        // start date from it, so group editing needs a successful load first.
+                        // stamp from it, so group editing needs a successful load first.
                         App.lastServerTime = resBody.data.getServerTime();
                         App.curLibraryData = resBody.data;
 
@@ -322,7 +322,7 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
                 continue;
             }
 
-            boolean isExitRemakeList = false;
+            boolean isInRemakeList = false;
 
             //Check
             for (int i = 0; i < remakeList.size(); i++) {
@@ -339,12 +339,12 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
 
                     remakeList.set(i, c1);
 
-                    isExitRemakeList = true;
+                    isInRemakeList = true;
                     break;
                 }
             }
 
-            if (!isExitRemakeList) {
+            if (!isInRemakeList) {
                 // The first row of a group also adds its own file to its own image list, so a
                 // single-row entry ends up with one ImageData rather than none.
                 List<ImageData> imageDataList = item.getImageDataList();
@@ -497,9 +497,9 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         // 편집 권한이 없는 경우는 삭제/편집 메뉴 숨기기
-        String deviceIsEditable = itemLibrary.getIsEditable();
+        String isEditable = itemLibrary.getIsEditable();
         // A null or any value other than "y" (case-insensitive) counts as not editable.
-        if (deviceIsEditable == null || !deviceIsEditable.toLowerCase().equals("y")) {
+        if (isEditable == null || !isEditable.toLowerCase().equals("y")) {
             popup.getMenu().findItem(R.id.action_menu_delete).setVisible(false);
             popup.getMenu().findItem(R.id.action_menu_edit).setVisible(false);
             popup.getMenu().findItem(R.id.action_edit_file_info).setVisible(false);
@@ -805,9 +805,9 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
     // 학생/그룹 정보 가져오기
     private void requestGetClassGroup(int clsId, int cjrnId) {
         // This depends on App.curLibraryData having been set by an earlier OK library response.
-        String startDate = App.curLibraryData.getServerTime();
+        String stamp = App.curLibraryData.getServerTime();
         String userType = App.curLibraryData.getUserType();
-        ReqGetClassGroup reqGetClassGroup = new ReqGetClassGroup(startDate, clsId, cjrnId);
+        ReqGetClassGroup reqGetClassGroup = new ReqGetClassGroup(stamp, clsId, cjrnId);
         JsonObject jsonObject = reqGetClassGroup.makeJsonObject();
 
         BrabezoREST brabezo = ClientREST.getClient().create(BrabezoREST.class);
@@ -937,9 +937,9 @@ public class LibraryActivity extends AppCompatActivity implements View.OnClickLi
                 convertView = inflater.inflate(R.layout.item_checkbox_list, parent, false);
             }
 
-            final ImageView iconImageView = (ImageView) convertView.findViewById(R.id.imageView1) ;
+            final ImageView iconImageView = convertView.findViewById(R.id.imageView1) ;
             iconImageView.setClipToOutline(true);
-            final TextView titleTextView = (TextView) convertView.findViewById(R.id.textView1) ;
+            final TextView titleTextView = convertView.findViewById(R.id.textView1) ;
 
             final ItemClassStudentInfo listViewItem = listViewItemList.get(position);
 

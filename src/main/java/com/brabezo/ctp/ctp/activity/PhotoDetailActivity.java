@@ -112,8 +112,8 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
             }
         });
 
-        ImageButton btnClose = (ImageButton) findViewById(R.id.btn_close);
-        ImageButton btnSave = (ImageButton) findViewById(R.id.btn_save_photo);
+        ImageButton btnClose = findViewById(R.id.btn_close);
+        ImageButton btnSave = findViewById(R.id.btn_save_photo);
         btnClose.setOnClickListener(this::onClick);
         btnSave.setOnClickListener(this::onClick);
 
@@ -137,9 +137,9 @@ public class PhotoDetailActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void showToast(String msg) {
-        ToastDialog customProgressDialog = new ToastDialog(this, R.style.TransparentProgressDialog);
-        customProgressDialog.setMessage(msg);
-        customProgressDialog.show();
+        ToastDialog toastDialog = new ToastDialog(this, R.style.TransparentProgressDialog);
+        toastDialog.setMessage(msg);
+        toastDialog.show();
     }
 
     private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brabezo.ctp.R;
 import com.brabezo.ctp.ctp.control.circleindicator.CircleIndicator;
-import com.brabezo.ctp.item.ItemGroupMember;
 import com.brabezo.ctp.item.ItemLibrary;
 
 import java.text.ParseException;
@@ -58,7 +57,7 @@ public class LibraryListAdapter extends RecyclerView.Adapter<LibraryListAdapter.
         ViewHolder(View itemView) {
             super(itemView);
 
-            viewPager = (ViewPager) itemView.findViewById(R.id.library_viewpager);
+            viewPager = itemView.findViewById(R.id.library_viewpager);
             ivTeacherPick = itemView.findViewById(R.id.iv_teacher_pick);
             indicator = itemView.findViewById(R.id.indicator);
             btnListItemMenu = itemView.findViewById(R.id.btn_library_list_item_menu);
@@ -132,7 +131,7 @@ public class LibraryListAdapter extends RecyclerView.Adapter<LibraryListAdapter.
         holder.tvUploadTime.setText(itemLibrary.getLibCreateDate());
         // Replaces the raw date just set with relative text, or with empty text when the date does
         // not parse.
-        uploadTimeToStirng(itemLibrary.getLibCreateDate(), holder.tvUploadTime);
+        uploadTimeToString(itemLibrary.getLibCreateDate(), holder.tvUploadTime);
         holder.tvBranchClassInfo.setText(itemLibrary.getBranchName() + " / " + itemLibrary.getClassName() + " " + itemLibrary.getClassDate() + " " + itemLibrary.getClassStartTime());
 
         // Joins member names with ", ". For example, members A and B give "A, B"; no members leave
@@ -142,7 +141,7 @@ public class LibraryListAdapter extends RecyclerView.Adapter<LibraryListAdapter.
             if(i != 0) {
                 strNickName = strNickName + ", ";
             }
-            strNickName = strNickName + ((ItemGroupMember) itemLibrary.getGroupMember().get(i)).getName();
+            strNickName = strNickName + itemLibrary.getGroupMember().get(i).getName();
         }
         holder.tvNickName.setText(strNickName);
 
@@ -157,7 +156,7 @@ public class LibraryListAdapter extends RecyclerView.Adapter<LibraryListAdapter.
      * Turns a "yyyy-MM-dd HH:mm" time, read in the device time zone, into whole minutes, hours or
      * days ago, each rounded down.
      */
-    private void uploadTimeToStirng(String uploadTime, TextView nActivityLibraryListTvUploadTime) {
+    private void uploadTimeToString(String uploadTime, TextView tvUploadTime) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
         try {
@@ -189,18 +188,18 @@ public class LibraryListAdapter extends RecyclerView.Adapter<LibraryListAdapter.
 
             if (diffDay == 0) {
                 if (diffHour == 0) {
-                    nActivityLibraryListTvUploadTime.setText(diffMin + "분 전");
+                    tvUploadTime.setText(diffMin + "분 전");
                     Log.d("TAG", diffMin + "분 전");
                 } else {
-                    nActivityLibraryListTvUploadTime.setText(diffHour + "시간 전");
+                    tvUploadTime.setText(diffHour + "시간 전");
                     Log.d("TAG", diffHour + "시간 전");
                 }
             } else {
-                nActivityLibraryListTvUploadTime.setText(diffDay + "일 전");
+                tvUploadTime.setText(diffDay + "일 전");
                 Log.d("TAG", diffDay + "일 전");
             }
         } catch (ParseException e) {
-            nActivityLibraryListTvUploadTime.setText("");
+            tvUploadTime.setText("");
             e.printStackTrace();
         }
     };
